@@ -1,0 +1,7 @@
+package com.torlatro.commons.expressions;
+
+public interface UIWrapper<T> {
+  String getText();
+
+  T getWidget();
+}

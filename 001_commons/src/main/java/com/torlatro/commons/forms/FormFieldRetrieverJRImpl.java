@@ -1,0 +1,62 @@
+package com.torlatro.commons.forms;
+
+import java.util.List;
+import java.util.Map;
+
+import org.javarosa.core.model.FormDef;
+import org.javarosa.core.model.instance.AbstractTreeElement;
+import org.javarosa.core.model.instance.TreeElement;
+
+public class FormFieldRetrieverJRImpl extends
+		FormFieldRetrieverBase<JRFormField> implements
+		FormFieldRetriever<JRFormField> {
+
+	public FormFieldRetrieverJRImpl(FormDef formDef, TreeElement rootElement) {
+		super(formDef, rootElement);
+	}
+
+	public FormFieldRetrieverJRImpl(FormDef formDef, TreeElement rootElement,
+			boolean onlyCaptioned) {
+		super(formDef, rootElement, onlyCaptioned, false);
+	}
+
+	public FormFieldRetrieverJRImpl(FormDef formDef, TreeElement rootElement,
+			boolean onlyCaptioned, boolean nestedRepeatGroupsOnly) {
+		super(formDef, rootElement, onlyCaptioned, nestedRepeatGroupsOnly);
+	}
+
+	/**
+	 * Create a new FormField instance with a single-text-based name.
+	 */
+	@Override
+	protected JRFormField createFormField(TreeElement current,
+			AbstractTreeElement parent, String name, int type, int control,
+			String caption, String constraint, boolean required, boolean note,
+			boolean repeatGroupField, boolean repeatedField,
+			int repeatGroupCount, Map<String, String> choices,
+			boolean exportable, boolean publishable, String appearance,
+			boolean metadataField) {
+		return new JRFormField(current, parent, name, type, control, caption,
+				constraint, required, note, repeatGroupField, repeatedField,
+				repeatGroupCount, choices, exportable, publishable, appearance,
+				metadataField);
+	}
+
+	/**
+	 * Create a new FormField instance with a list of text-based names.
+	 */
+	@Override
+	protected JRFormField createFormField(TreeElement current,
+			AbstractTreeElement parent, List<String> names, int type,
+			int control, String caption, String constraint, boolean required,
+			boolean note, boolean repeatGroupField, boolean repeatedField,
+			int repeatGroupCount, Map<String, String> choices,
+			boolean exportable, boolean publishable, String appearance,
+			boolean metadataField) {
+		return new JRFormField(current, parent, names, type, control, caption,
+				constraint, required, note, repeatGroupField, repeatedField,
+				repeatGroupCount, choices, exportable, publishable, appearance,
+				metadataField);
+	}
+
+}

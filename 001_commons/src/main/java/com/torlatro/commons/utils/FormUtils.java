@@ -1,0 +1,206 @@
+package com.torlatro.commons.utils;
+
+import com.torlatro.commons.forms.FormFieldRetrieverJRImpl;
+import com.torlatro.commons.forms.JRFormField;
+import com.torlatro.commons.forms.client.FormField;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.javarosa.core.model.FormDef;
+import org.javarosa.core.model.IDataReference;
+import org.javarosa.core.model.SelectChoice;
+import org.javarosa.core.model.SubmissionProfile;
+import org.javarosa.core.model.instance.TreeElement;
+import org.javarosa.xform.parse.XFormParser;
+import org.opendatakit.aggregate.datamodel.FormElementModel.ElementType;
+
+public final class FormUtils {
+
+	// Metadata Fields
+	public final static String SUBMISSION_DATE_HEADER = "SubmissionDate";
+	public final static String COMPLETION_DATE_HEADER = "CompletionDate";
+	public final static String FORMDEF_VERSION_HEADER = "formdef_version";
+	public final static String FORMDEF_ID_HEADER = "formdef_id";
+	public final static String REVIEW_STATUS_HEADER = "review_status";
+	public final static String REVIEW_QUALITY_HEADER = "review_quality";
+	public final static String REVIEW_COMMENTS_HEADER = "review_comments";
+	public final static String REVIEW_CORRECTIONS_HEADER = "review_corrections";
+	public final static String KEY_HEADER = "KEY";
+	public final static String IS_VALIDATED_HEADER = "isValidated";
+
+	public final static String SET_OF_HEADER = "SET-OF-";
+	public final static String PARENT_KEY_HEADER = "PARENT_KEY";
+
+
+	public static FormDef parse(String formXml) throws IOException {
+		XFormParser parser = new XFormParser(new StringReader(formXml));
+		FormDef def = parser.parse();
+		return def;
+	}
+
+	public static void translateXMLConstraintsToXLSConstraints(
+			String instanceName, List<FormField> fields) {
+		for (FormField field : fields) {
+			String constraint = field.getConstraint();
+			field.setConstraint(translateXMLExpressionToXLS(instanceName,
+					constraint));
+		}
+	}
+
+	protected static String translateXMLExpressionToXLS(String instanceName,
+			String expression) {
+		String[] components = expression.split("\\s+");
+		for (String component : components) {
+			if (component.startsWith("/" + instanceName)) {
+				String fieldName = component.substring(component
+						.lastIndexOf("/") + 1);
+				expression = expression.replace(component,
+						"${" + fieldName + "}");
+			}
+		}
+		return expression;
+	}
+
+	public static List<SelectChoice> getDistinctSelectChoices(
+			List<SelectChoice> selectChoices) {
+		Map<String, SelectChoice> cachedSelectChoices = new LinkedHashMap<String, SelectChoice>();
+		for (SelectChoice choice : selectChoices) {
+			cachedSelectChoices.put(choice.getValue(), choice);
+		}
+		return new ArrayList<SelectChoice>(cachedSelectChoices.values());
+	}
+
+	public static void addMetadataFields(List<FormField> fields) {
+		FormUtils.addMetadataFields(fields, false);
+	}
+
+	public static void addMetadataFields(List<FormField> fields, boolean addReviewCorrections) {
+		FormField submissionDateField = new FormField(SUBMISSION_DATE_HEADER,
+				6, 1, true);
+		FormField keyField = new FormField(KEY_HEADER,
+				1, 1, true);
+		FormField formDefVersionField = new FormField(
+				FORMDEF_VERSION_HEADER, 1, 1, true);
+		FormField reviewQualityField = new FormField(REVIEW_QUALITY_HEADER,
+				1, 1, true);
+		fields.add(0, submissionDateField);
+		fields.add(formDefVersionField);
+		fields.add(reviewQualityField);
+		if (addReviewCorrections) {
+			fields.add(new FormField(REVIEW_COMMENTS_HEADER,
+					1, 1, true));
+			fields.add(new FormField(REVIEW_CORRECTIONS_HEADER,
+					1, 1, true));
+		}
+		fields.add(keyField);
+	}
+
+	public static void addMetadataFieldNames(List<String> fields) {
+		fields.add(0, SUBMISSION_DATE_HEADER);
+		fields.add(FORMDEF_VERSION_HEADER);
+		fields.add(REVIEW_QUALITY_HEADER);
+		fields.add(KEY_HEADER);
+	}
+
+	public static String getSafeChoiceValueForCsvHeader(String rawValue) {
+		String ret = rawValue.replaceAll("[^a-zA-Z0-9]", "_");
+		return ret;
+	}
+
+	public static Set<String> getFieldNames(FormDef def, ElementType type) {
+    if (type == null) {
+      return Collections.emptySet();
+    }
+    TreeElement instanceRoot = def.getInstance().getRoot();
+    SubmissionProfile sp = def.getSubmissionProfile();
+    if (sp != null && sp.getRef() != null) {
+      IDataReference ref = sp.getRef();
+      TreeElement te = (TreeElement) def.getInstance().resolveReference(ref);
+      instanceRoot = (te != null) ? te : instanceRoot;
+    }
+    FormFieldRetrieverJRImpl retriever = new FormFieldRetrieverJRImpl(def, instanceRoot, true, true);
+    List<JRFormField> fields = retriever.retrieveFields(true, true, false);
+
+    Set<String> fieldNames = new HashSet<String>();
+    for(JRFormField f : fields) {
+      if(type.equals(discoverElementType(f))) {
+        fieldNames.add(f.shortName());
+      }
+    }
+
+    return fieldNames;
+  }
+	
+
+	public static ElementType discoverElementType(JRFormField field) {
+		TreeElement element = field.getCurrent();
+		int _dataType;
+    ElementType elementType;
+
+    _dataType = element.getDataType();
+
+    switch (_dataType) {
+		case 0: // null
+			// a repeat, a childless field (string) or a group
+			if (element.isRepeatable())
+				elementType = ElementType.REPEAT;
+			else {
+				if (element.getNumChildren() == 0) {
+					elementType = ElementType.STRING;
+				} else
+					elementType = ElementType.GROUP;
+			}
+			break;
+		case 1: // text
+			elementType = ElementType.STRING;
+			break;
+		case 2: // integer
+			elementType = ElementType.INTEGER;
+			break;
+		case 3: // decimal
+			elementType = ElementType.DECIMAL;
+			break;
+		case 4: // date
+			elementType = ElementType.JRDATE;
+			break;
+		case 5: // time
+			elementType = ElementType.JRTIME;
+			break;
+		case 6: // date and time
+			elementType = ElementType.JRDATETIME;
+			break;
+		case 7: // single choice
+			elementType = ElementType.SELECT1;
+			break;
+		case 8: // multiple choice
+			elementType = ElementType.SELECTN;
+			break;
+		case 9: // boolean
+			elementType = ElementType.BOOLEAN;
+			break;
+		case 10: // geopoint
+			elementType = ElementType.GEOPOINT;
+			break;
+		case 11: // barcode
+			elementType = ElementType.STRING;
+			break;
+		case 12: // binary
+			elementType = ElementType.BINARY;
+			break;
+		default:
+			elementType = ElementType.STRING;
+			break;
+
+		}
+		return elementType;
+	}
+
+}

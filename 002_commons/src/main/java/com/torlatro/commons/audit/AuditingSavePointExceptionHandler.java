@@ -1,0 +1,7 @@
+package com.torlatro.commons.audit;
+
+public interface AuditingSavePointExceptionHandler {
+	
+	public void handle(Exception e);
+
+}

@@ -1,0 +1,9 @@
+package com.torlatro.commons.datasets.fieldmapping;
+
+import java.io.Serializable;
+
+public enum Position implements Serializable {
+
+    BEGINNING, END
+
+}

@@ -1,0 +1,7 @@
+package com.torlatro.commons.enums;
+
+public enum SubscriptionType {
+	TRIAL,
+	COMMUNITY,
+	PAID
+}

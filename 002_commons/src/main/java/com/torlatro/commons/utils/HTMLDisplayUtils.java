@@ -1,0 +1,34 @@
+package com.torlatro.commons.utils;
+
+import java.util.regex.Pattern;
+
+public class HTMLDisplayUtils {
+
+	private static final Pattern PATTERN_TAGS_TO_DISPLAY_HTML_DIRECTLY = Pattern
+			.compile("<(p|br|table)[\\s]*(/)?[\\s]*>");
+	private static final Pattern PATTERN_SCRIPT_TAGS = Pattern.compile("(?i)<script([\\s\\S]+?)</[ ]*script>");
+
+	public static String getDisplayableHTML(String html) {
+
+		if (html == null) {
+			return "";
+		}
+
+		// must convert newlines to <br/>-- but only if <p> and <br/> are not
+		// already present
+
+		String ret = html;
+		boolean containsTagsMessagesShouldDisplAsHTML = PATTERN_TAGS_TO_DISPLAY_HTML_DIRECTLY
+				.matcher(html.toLowerCase()).find();
+		if (!containsTagsMessagesShouldDisplAsHTML) {
+			ret = html.replaceAll("\n", "<br/>");
+		}
+
+		// Strip any <script> tags; we don't want to allow javascript to run.
+
+		ret = PATTERN_SCRIPT_TAGS.matcher(ret).replaceAll("");
+
+		return ret;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.torlatro.commons.utils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class WideFormatDataHandlerImpl implements WideFormatDataHandler {
+	
+	private Map<String, String> values = new LinkedHashMap<String, String>();
+
+	@Override
+	public void handleFieldValue(String formId, String version, String fieldName, String value) {
+		values.put(fieldName, value);
+	}
+
+	@Override
+	public Map<String, String> getValues() {
+		return values;
+	}
+}
