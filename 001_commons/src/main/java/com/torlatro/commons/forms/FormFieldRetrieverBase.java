@@ -115,7 +115,7 @@ public abstract class FormFieldRetrieverBase<T> implements FormFieldRetriever<T>
         if (questionDef.getControlType() == 2
             || questionDef.getControlType() == 3) {
           List<SelectChoice> selectChoices =
-              (List<SelectChoice>) (List) def.getChoicesByDefinition(questionDef);
+              questionDef.getChoices();
           Map<String, String> choices = new LinkedHashMap<String, String>();
           for (SelectChoice selection : selectChoices) {
             String data = selection.getValue();
@@ -165,7 +165,7 @@ public abstract class FormFieldRetrieverBase<T> implements FormFieldRetriever<T>
       final String constraintExpression = (child.getConstraint() == null) ? ""
           : ((XPathConditional) child.getConstraint().constraint).xpath;
 
-      final boolean isNote = child.isNote();
+      final boolean isNote = !child.isEnabled();
 
       final boolean hasPreload = (child.getPreloadHandler() != null);
 
@@ -193,7 +193,7 @@ public abstract class FormFieldRetrieverBase<T> implements FormFieldRetriever<T>
         controlType = controlTypesByPath.get(bindPath);
       }
 
-      final boolean publishable = child.isPublishable();
+      final boolean publishable = "yes".equals(child.getBindAttributeValue(null, "publishable"));
 
       final AbstractTreeElement parent1 = child.getParent();
 

@@ -78,8 +78,8 @@ public final class AuditUtils {
         if (!formIndex.isInForm()) {
             return null;
         }
-        TreeElement node = formDef.getChild(formIndex);
-		String limitAsString = node.getAdditionalAttribute(null, "minimum_seconds");
+        TreeElement node = formDef.getMainInstance().resolveReference(formIndex.getReference());
+		String limitAsString = node.getBindAttributeValue(null, "minimum_seconds");
         if (limitAsString == null) {
             return null;
         } else {

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.javarosa.core.model.FormDef;
 import org.javarosa.form.api.FormEntryPrompt;
 
 /**
@@ -66,7 +67,7 @@ public final class FieldPluginParameters {
     * Evaluates the parameter expressions against the current form values.
     * @param formEntryPrompt FormEntryPrompt used for evaluating bindings used as parameters.
     */
-   public void evaluateParameters(FormEntryPrompt formEntryPrompt) throws Exception {
+   public void evaluateParameters(FormDef formDef, FormEntryPrompt formEntryPrompt) throws Exception {
        evaluatedParameters = new ArrayList<Parameter>();
         if (fieldPluginParamsStr != null) { // a parameter string must contain a closing parenthesis
             if (!fieldPluginParamsStr.contains(")")) {
@@ -74,7 +75,7 @@ public final class FieldPluginParameters {
             }
             try {
                 LinkedHashMap<String, String> unevalParams = AppearanceUtils.extractParamsKeyValueMap(fieldPluginParamsStr);
-                evaluatedParameters = AppearanceUtils.evaluateParamsKeyValueMap(unevalParams, formEntryPrompt.getForm(),
+                evaluatedParameters = AppearanceUtils.evaluateParamsKeyValueMap(unevalParams, formDef,
                         formEntryPrompt.getIndex().getReference());
 
             } catch (Exception e) {

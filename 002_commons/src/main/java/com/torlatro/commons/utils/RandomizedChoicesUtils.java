@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
+import org.javarosa.core.model.FormDef;
 import org.javarosa.core.model.condition.EvaluationContext;
 import org.javarosa.core.model.instance.FormInstance;
 import org.javarosa.form.api.FormEntryPrompt;
@@ -61,12 +62,12 @@ public class RandomizedChoicesUtils {
 	 * @return the randomized choices
 	 * @throws RuntimeException if the expression does not evaluate to a list
 	 */
-	public static <T> List<T> randomizeChoices(XPathFuncExpr randomizedExpr, FormEntryPrompt formPrompt, List<T> choices) {
-		FormInstance formModel = formPrompt.getForm().getInstance();
+	public static <T> List<T> randomizeChoices(XPathFuncExpr randomizedExpr, FormDef formDef, FormEntryPrompt formPrompt, List<T> choices) {
+		FormInstance formModel = formDef.getInstance();
 
 		EvaluationContext evalContext = new EvaluationContext(formModel);
 		evalContext = new EvaluationContext(evalContext, formPrompt.getIndex().getReference());
-		evalContext.addFunctionHandler(new RandomizedFunctionHandler(formPrompt.getTreeElement(), choices));
+		evalContext.addFunctionHandler(new RandomizedFunctionHandler(formDef.getMainInstance().resolveReference(formPrompt.getIndex().getReference()), choices));
 		
 		Object ret = randomizedExpr.eval(formModel, evalContext);
 		
