@@ -13,6 +13,7 @@ import org.javarosa.core.model.IFormElement;
 import org.javarosa.core.model.QuestionDef;
 import org.javarosa.core.model.SelectChoice;
 import org.javarosa.core.model.instance.AbstractTreeElement;
+import org.javarosa.core.model.instance.InstanceInitializationFactory;
 import org.javarosa.core.model.instance.TreeElement;
 import org.javarosa.core.model.instance.TreeReference;
 import org.javarosa.xpath.XPathConditional;
@@ -116,6 +117,13 @@ public abstract class FormFieldRetrieverBase<T> implements FormFieldRetriever<T>
             || questionDef.getControlType() == 3) {
           List<SelectChoice> selectChoices =
               questionDef.getChoices();
+          if (selectChoices == null) {
+            // choices from an itemset are read once the form's instances are initialized,
+            // at the field's node (a repeat's template for a field in a repeat)
+            def.initialize(false, new InstanceInitializationFactory());
+            selectChoices = questionDef.getDynamicChoices().getChoices(def,
+                def.getMainInstance().getTemplatePath(ref).getRef());
+          }
           Map<String, String> choices = new LinkedHashMap<String, String>();
           for (SelectChoice selection : selectChoices) {
             String data = selection.getValue();

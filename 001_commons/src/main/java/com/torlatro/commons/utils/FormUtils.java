@@ -13,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.javarosa.core.model.FormDef;
 import org.javarosa.core.model.IDataReference;
@@ -62,8 +64,8 @@ public final class FormUtils {
 			if (component.startsWith("/" + instanceName)) {
 				String fieldName = component.substring(component
 						.lastIndexOf("/") + 1);
-				expression = expression.replace(component,
-						"${" + fieldName + "}");
+				expression = expression.replaceAll("(?<!\\S)" + Pattern.quote(component) + "(?!\\S)",
+						Matcher.quoteReplacement("${" + fieldName + "}"));
 			}
 		}
 		return expression;

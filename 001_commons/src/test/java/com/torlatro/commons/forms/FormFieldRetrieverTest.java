@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.torlatro.commons.forms.client.FormField;
+import com.torlatro.commons.utils.FormUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,6 +15,7 @@ import java.util.Map;
 
 import org.javarosa.core.model.FormDef;
 import org.junit.Test;
+import org.opendatakit.aggregate.datamodel.FormElementModel.ElementType;
 
 public class FormFieldRetrieverTest {
 
@@ -61,6 +63,41 @@ public class FormFieldRetrieverTest {
     assertEquals("Votre nom", fields.get("name").getCaption());
     assertEquals("Age de ${name}", fields.get("age").getCaption());
     assertEquals("Rouge", fields.get("color").getChoices().get("1"));
+  }
+
+  @Test
+  public void choicesOfAnItemsetOverASecondaryInstance() throws Exception {
+    String form = "<?xml version=\"1.0\"?><h:html xmlns=\"http://www.w3.org/2002/xforms\""
+        + " xmlns:h=\"http://www.w3.org/1999/xhtml\" xmlns:jr=\"http://openrosa.org/javarosa\">"
+        + "<h:head><h:title>Fruit</h:title><model><itext><translation lang=\"English\" default=\"true()\">"
+        + "<text id=\"apple\"><value>Apple</value></text><text id=\"pear\"><value>Pear</value></text></translation>"
+        + "<translation lang=\"French\"><text id=\"apple\"><value>Pomme</value></text>"
+        + "<text id=\"pear\"><value>Poire</value></text></translation></itext>"
+        + "<instance><fruit id=\"fruit\"><pick/><rows jr:template=\"\"><again/></rows></fruit></instance>"
+        + "<instance id=\"fruits\"><root><item><name>apple</name><itextId>apple</itextId></item>"
+        + "<item><name>pear</name><itextId>pear</itextId></item></root></instance>"
+        + "<bind nodeset=\"/fruit/pick\" type=\"select1\"/><bind nodeset=\"/fruit/rows/again\" type=\"select\"/>"
+        + "</model></h:head><h:body>"
+        + "<select1 ref=\"/fruit/pick\"><label>Pick</label><itemset nodeset=\"instance('fruits')/root/item\">"
+        + "<value ref=\"name\"/><label ref=\"jr:itext(itextId)\"/></itemset></select1>"
+        + "<repeat nodeset=\"/fruit/rows\"><select ref=\"/fruit/rows/again\"><label>Again</label>"
+        + "<itemset nodeset=\"instance('fruits')/root/item\"><value ref=\"name\"/><label ref=\"jr:itext(itextId)\"/>"
+        + "</itemset></select></repeat></h:body></h:html>";
+    FormDef def = FormUtils.parse(form);
+    Map<String, FormField> fields = byLongName(
+        new FormFieldRetrieverImpl(def, def.getMainInstance().getRoot()).retrieveFields(true, false, false));
+    assertEquals("{apple=Apple, pear=Pear}", fields.get("pick").getChoices().toString());
+    assertEquals("{apple=Apple, pear=Pear}", fields.get("again").getChoices().toString());
+
+    def = FormUtils.parse(form);
+    fields = byLongName(new FormFieldRetrieverImpl(def, def.getMainInstance().getRoot())
+        .retrieveFields(true, false, false, new LanguageSelector() {
+          public String selectLanguage(FormDef form) {
+            return "French";
+          }
+        }));
+    assertEquals("{apple=Pomme, pear=Poire}", fields.get("pick").getChoices().toString());
+    assertEquals("[pick]", FormUtils.getFieldNames(FormUtils.parse(form), ElementType.SELECT1).toString());
   }
 
   @Test

@@ -69,6 +69,9 @@ public class FormUtilsTest {
 		age.setConstraint(". > /survey/minimum and . < /survey/group/maximum");
 		FormUtils.translateXMLConstraintsToXLSConstraints("survey", Arrays.asList(age));
 		assertEquals(". > ${minimum} and . < ${maximum}", age.getConstraint());
+		age.setConstraint(". <= /survey/acres and . != /survey/acres_min");
+		FormUtils.translateXMLConstraintsToXLSConstraints("survey", Arrays.asList(age));
+		assertEquals(". <= ${acres} and . != ${acres_min}", age.getConstraint());
 
 		SelectChoice first = new SelectChoice(null, "One", "1", false);
 		SelectChoice again = new SelectChoice(null, "Uno", "1", false);
