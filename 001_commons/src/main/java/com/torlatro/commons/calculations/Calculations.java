@@ -87,7 +87,7 @@ public final class Calculations {
 
         ValidationUtils.assertHasAnyLength(selectMultipleField, CalculationMessages.CALCULATION_EMPTY_FIELD);
 
-        ValidationUtils.assertContainsIntegerOrNothing(selectionNumberField, CalculationMessages.CALCULATION_EMPTY_FIELD);
+        ValidationUtils.assertContainsIntegerOrNothing(selectionNumberField, CalculationMessages.CALCULATION_INVALID_POSITION_MESSAGE);
 
         Integer selectionNumber = ValidationUtils.assertIntegerIsLimited(selectionNumberField, 1, 100,
                 CalculationMessages.CALCULATION_INVALID_POSITION_MESSAGE);

@@ -31,7 +31,7 @@ public class ConstraintTesterImpl implements ConstraintTester {
     
     public ConstraintTesterImpl() throws IOException {
         super();
-        this.pretenderTemplateXML = IOUtils.toString(getClass().getResourceAsStream(PRETENDER_FORM_TEMPLATE_LOCATION));
+        this.pretenderTemplateXML = IOUtils.toString(getClass().getResource(PRETENDER_FORM_TEMPLATE_LOCATION));
     }
 
     @Override

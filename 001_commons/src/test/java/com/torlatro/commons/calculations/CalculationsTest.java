@@ -79,7 +79,7 @@ public class CalculationsTest {
                 Calculations.choiceMultipleLabel(text("fruits"), text("101"));
             }
         });
-        assertRefused(CalculationMessages.CALCULATION_EMPTY_FIELD, new Action() {
+        assertRefused(CalculationMessages.CALCULATION_INVALID_POSITION_MESSAGE, new Action() {
             public void run() throws ValidationException {
                 Calculations.choiceMultipleLabel(text("fruits"), text("two"));
             }

@@ -110,6 +110,7 @@ public class CommonDatasetUtils {
 					.getResourceAsStream("/com/torlatro/commons/datasets/xml/dataset.xsd"));
 			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 			Schema schema = schemaFactory.newSchema(ssFile);
+			ssFile.getInputStream().close();
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			// Do not resolve external entities or DTDs from the untrusted definition

@@ -133,14 +133,15 @@ public class DataUtilsLongFormat {
 			while ((parentFeedCollector = parentFeedCollector.getParentDataFeedCollector()) != null) {
 				Map<String, String> parentDataFeed = parentFeedCollector.getDataFeed();
 				if (!parentDataFeed.isEmpty())
-					dataFeed.putAll(parentDataFeed);
+					for (Map.Entry<String, String> parentEntry : parentDataFeed.entrySet())
+						dataFeed.putIfAbsent(parentEntry.getKey(), parentEntry.getValue());
 			}
 			if (!dataFeed.isEmpty()) {
 				if (!CommonDatasetUtils.isDataFeedRelevant(dataFeed, relevanceField)) {
 					if (logger != null)
 						logger.info("Streaming instance " + submissionName + ": Data contained "
 								+ SharedUtils.getSingularOrPluralString(dataFeed.size(), "value")
-								+ ", but nothing got published because the data were irrelevant (unique ID field's value: " + dataFeed.get(uniqueIdField)  + ").");
+								+ ", but nothing got published because the data were irrelevant (unique ID field's value: " + dataFeed.get(FieldMapping.findFieldMappingByFormField(fieldMappings, uniqueIdField).getDatasetField())  + ").");
 				}
 				else {
 					fieldsToPost.add(dataFeed);

@@ -79,7 +79,7 @@ public final class FieldPluginParameters {
                         formEntryPrompt.getIndex().getReference());
 
             } catch (Exception e) {
-                throw new RuntimeException(createSyntaxError(e.getMessage()), e.getCause());
+                throw new RuntimeException(createSyntaxError(e.getMessage()), e);
             }
         }
    }

@@ -38,6 +38,7 @@ public class FieldPluginsManager {
 	public void registerFieldPlugin(String pluginName, InputStream is, FieldPluginAttachmentHandler handler) {
 		try {
 			fieldPlugins.put(pluginName, parseFieldPlugin(pluginName, is, handler));
+			fieldPluginErrors.remove(pluginName);
 		}
 		catch(Exception e) {
 			// Keep the error so it can be looked up later.
@@ -275,6 +276,7 @@ public class FieldPluginsManager {
 			}
 			String entryName = FilenameUtils.getName(ze.getName());
 			if (StringUtils.isBlank(entryName)) {
+				IOUtils.closeQuietly(zis);
 				throw new IOException("Attachment without name is not allowed.");
 			}
 			// Skip hidden files, i.e. files whose names start with a dot.
@@ -283,16 +285,19 @@ public class FieldPluginsManager {
 			}
 			// Make sure the file name matches this regex before adding it.
 			if (!entryName.matches("^[a-zA-Z][0-9a-zA-Z_\\-.]*$")) {
+				IOUtils.closeQuietly(zis);
 				throw new IOException("Invalid attachment name (" + entryName  +
 						") found in path \"" + ze.getName() + "\". " +
 						"Name should only contain letters, numbers, periods, dashes, and underscores. It must start with a letter.");
 			}
 			// Make sure no attachment name is too long.
 			if (entryName.length() > 100) {
+				IOUtils.closeQuietly(zis);
 				throw new IOException("Attachment name too long (" + entryName +") found in path \"" + ze.getName() + "\". Please choose a name up to "+100+" characters.");
 			}
 			// Returning an error as we do not want an attachment overwritten by another.
 			if (attachments.containsKey(entryName)) {
+				IOUtils.closeQuietly(zis);
 				throw new IOException("Duplicate attachment found (" + entryName + ") in path \"" + ze.getName() + "\". Please choose a different attachment name and try again.");
 			}
 			byte[] data = IOUtils.toByteArray(zis);

@@ -75,8 +75,8 @@ public class FieldPluginsUtils {
 	public static String getFieldPluginParametersJSInterface(String pluginName) {
 		String jsCode = "var __PLUGIN_PARAMETERS = {};"
 						+ "\n"
-						+ "for(var i = 0; i < fieldProperties."+pluginName+".length; i++) {"
-						+ "\n   var param = fieldProperties."+pluginName+"[i];"
+						+ "for(var i = 0; i < fieldProperties['"+pluginName+"'].length; i++) {"
+						+ "\n   var param = fieldProperties['"+pluginName+"'][i];"
 						+ "\n   __PLUGIN_PARAMETERS[param.key] = param.value;"
 						+ "\n"
 						+ "}"

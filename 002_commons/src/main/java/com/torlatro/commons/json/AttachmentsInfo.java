@@ -406,6 +406,8 @@ public class AttachmentsInfo implements Comparable<AttachmentsInfo> {
 				datasetJson.put("title", dataset.getTitle());
 				datasetJson.put("version", dataset.getVersion());
 				datasetJson.put("timestamp", dataset.getTimestamp());
+				datasetJson.put("highestDuo", dataset.getHighestDuo());
+				datasetJson.put("uniqueRecordField", dataset.getUniqueRecordField());
 				datasetsJson.put(datasetJson);
 			}
 		}

@@ -186,9 +186,9 @@ public class FormInfo implements Comparable<FormInfo> {
 		}
 		sb.append(KEY_PARTS_SEPARATOR);
 		
-		SortedSet<DatasetInfo> datasets = attachmentsInfo.getDatasets();
-		SortedSet files = attachmentsInfo.getFiles();
-		String xmlHash = attachmentsInfo.getXmlDefinitionHash();
+		SortedSet<DatasetInfo> datasets = attachmentsInfo == null ? null : attachmentsInfo.getDatasets();
+		SortedSet files = attachmentsInfo == null ? null : attachmentsInfo.getFiles();
+		String xmlHash = attachmentsInfo == null ? null : attachmentsInfo.getXmlDefinitionHash();
 		
 		// make a copy of the attachments information, to customize
 		// this calculation

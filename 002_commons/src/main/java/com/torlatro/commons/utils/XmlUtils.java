@@ -222,7 +222,8 @@ public class XmlUtils {
 					
 					if (StringUtils.isNotBlank(submittedValue) && SharedUtils.isIncluded(elementName, binaryFields)) {
 						map.put(elementName,
-								propertiesAdvisor.getBinaryFieldProperties(formId, elementName, submittedValue));
+								propertiesAdvisor.getBinaryFieldProperties(formId, StringUtils.defaultIfEmpty(
+										element.getOwnerDocument().getDocumentElement().getAttribute("version"), null), elementName));
 					} else {
 						map.put(elementName, submittedValue);
 					}

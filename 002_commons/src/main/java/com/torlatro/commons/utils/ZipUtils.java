@@ -26,6 +26,7 @@ public final class ZipUtils {
 			zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
 			zipOutputStream.write(FileUtils.readFileToByteArray(file));
 			zipOutputStream.flush();
+			zipOutputStream.close();
 		} finally {
 			IOUtils.closeQuietly(zipOutputStream);
 		}
@@ -41,6 +42,7 @@ public final class ZipUtils {
 			zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
 			zipOutputStream.write(FileUtils.readFileToByteArray(file));
 			zipOutputStream.flush();
+			zipOutputStream.close();
 		} finally {
 			IOUtils.closeQuietly(zipOutputStream);
 		}
@@ -96,7 +98,10 @@ public final class ZipUtils {
 
 			ZipEntry zipEntry = null;
 
-			if ((zipEntry = zipInputStream.getNextEntry()) != null) {
+			while ((zipEntry = zipInputStream.getNextEntry()) != null && zipEntry.isDirectory()) {
+				// the first file is wanted, not a folder
+			}
+			if (zipEntry != null) {
 				extractedFile = doExtractInTheSameFolder(zipFile, zipInputStream, zipEntry, false, messageLogger);
 			}
 		} finally {
@@ -116,7 +121,7 @@ public final class ZipUtils {
 		String zipEntryName = zipEntry.getName();
 		messageLogger.warn("Found zipEntry with name: " + zipEntryName);
 
-		if (zipEntry.isDirectory() || zipEntryName.contains("" + File.separatorChar)) {
+		if (zipEntry.isDirectory() || zipEntryName.contains("/") || zipEntryName.contains("\\")) {
 			zipEntryName = zipEntryName.replace('/', File.separatorChar);
 			zipEntryName = zipEntryName.replace('\\', File.separatorChar);
 
@@ -200,6 +205,7 @@ public final class ZipUtils {
 				}
 			}
 			zipStream.flush();
+			zipStream.close();
 		} finally {
 			IOUtils.closeQuietly(zipStream);
 		}

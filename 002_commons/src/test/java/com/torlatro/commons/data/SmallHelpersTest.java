@@ -21,6 +21,8 @@ public class SmallHelpersTest {
 		assertEquals("a<br/>b", HTMLDisplayUtils.getDisplayableHTML("a\nb<script>alert(1)</script>"));
 		assertEquals("<p>a\nb</p>", HTMLDisplayUtils.getDisplayableHTML("<p>a\nb</p><SCRIPT src=x></ script>"));
 		assertEquals("", HTMLDisplayUtils.getDisplayableHTML(null));
+		assertEquals("<p>Hi <img src=\"a.png\"> <a href=\"alert(2)\">b</a></p>", HTMLDisplayUtils.getDisplayableHTML(
+				"<p>Hi <img src=\"a.png\" onerror=\"alert(1)\"> <a href=\"javascript:alert(2)\">b</a></p><script>alert(3)"));
 	}
 
 	@Test

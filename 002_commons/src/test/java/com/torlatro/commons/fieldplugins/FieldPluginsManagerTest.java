@@ -119,6 +119,7 @@ public class FieldPluginsManagerTest {
 		assertEquals("hola-mundo", FieldPluginsUtils.extractPluginName("Hola-Mundo.fieldplugin.zip"));
 		assertNull(FieldPluginsUtils.extractPluginName("hola.zip"));
 		assertEquals("language-default", FieldPluginsUtils.getLanguageClassName(" "));
-		assertTrue(FieldPluginsUtils.getFieldPluginParametersJSInterface("stars").contains("fieldProperties.stars[i]"));
+		assertTrue(FieldPluginsUtils.getFieldPluginParametersJSInterface("stars").contains("fieldProperties['stars'][i]"));
+		assertTrue(FieldPluginsUtils.getFieldPluginParametersJSInterface("hola-mundo").contains("fieldProperties['hola-mundo'].length"));
 	}
 }

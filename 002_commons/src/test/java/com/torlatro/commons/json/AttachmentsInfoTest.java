@@ -66,13 +66,15 @@ public class AttachmentsInfoTest {
 	public void publishingLinksBothWays() throws Exception {
 		FieldMapping concatenated = new FieldMapping("notes", "notes", FieldUpdateLogicAction.CONCATENATE_TO_TEXT,
 				new FieldUpdateLogicOptions(";", Position.BEGINNING));
+		FieldMapping noSeparator = new FieldMapping("tags", "tags", FieldUpdateLogicAction.CONCATENATE_TO_TEXT,
+				new FieldUpdateLogicOptions(null, Position.END));
 		PublishingLinkInfo link = new PublishingLinkInfo("people", "id", "pid", "ok", 1,
-				Arrays.asList(new FieldMapping("name", "full_name"), concatenated));
+				Arrays.asList(new FieldMapping("name", "full_name"), concatenated, noSeparator));
 		String mappingsJson = PublishingLinkInfo.fieldMappingsToJson(link);
 		String linkJson = "[{\"datasetId\":\"people\",\"datasetUniqueRecordField\":\"id\",\"joiningField\":\"pid\","
 				+ "\"relevanceField\":\"ok\",\"linkFormat\":1,\"fieldMappingList\":" + mappingsJson + "}]";
 		List<PublishingLinkInfo> read = PublishingLinkInfo.constructPublishingLinkInfo(linkJson);
-		assertEquals("[name, notes]", read.get(0).getFormFields().toString());
+		assertEquals("[name, notes, tags]", read.get(0).getFormFields().toString());
 		assertEquals(link.getFieldMappingList(), read.get(0).getFieldMappingList());
 		assertEquals(1, read.get(0).getLinkFormat());
 		assertNull(PublishingLinkInfo.constructPublishingLinkInfo(" "));
@@ -96,6 +98,7 @@ public class AttachmentsInfoTest {
 		assertNotEquals(key, new FormInfo("census", "2", withFile("a.csv", 7)).getKey());
 		assertTrue(new FormInfo("census", null, new AttachmentsInfo()).getKey().startsWith("census@NO_VERSION@"));
 		assertEquals("2", FormInfo.fromKey(key).getFormMeta().getVersion());
+		assertTrue(FormInfo.fromKey(key).getKey().startsWith("census@2@"));
 		assertNull(FormInfo.fromKey("census@NO_VERSION@x").getFormMeta().getVersion());
 		assertTrue(FormInfo.isFormKey(key));
 

@@ -61,10 +61,10 @@ public class SubmissionValuesTest {
 				return Collections.singletonMap("url", formID + "/" + version + "/" + fieldName);
 			}
 		};
-		Map<String, Object> map = XmlUtils.asMapLongFormat(dom(SUBMISSION), "survey", false, REPEATS,
+		Map<String, Object> map = XmlUtils.asMapLongFormat(dom(SUBMISSION.replace("\"survey\"", "\"survey\" version=\"3\"")), "survey", false, REPEATS,
 				Arrays.asList("photo"), null, replacements(), advisor);
 		assertEquals("--", map.get("name"));
-		assertEquals("{url=survey/photo/p.jpg}", map.get("photo").toString());
+		assertEquals("{url=survey/3/photo}", map.get("photo").toString());
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> members = (List<Map<String, Object>>) map.get("member");
 		assertEquals("**", members.get(0).get("age"));

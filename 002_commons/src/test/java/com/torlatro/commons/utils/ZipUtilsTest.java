@@ -28,6 +28,14 @@ public class ZipUtilsTest {
 		return file;
 	}
 
+	private File zipOneEntry(File zip, String entryName, String content) throws IOException {
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry(entryName));
+		out.write(content.getBytes(StandardCharsets.UTF_8));
+		out.close();
+		return zip;
+	}
+
 	@Test
 	public void aFolderIsZippedAndUnzippedKeepingItsStructure() throws Exception {
 		File source = folder.newFolder("forms");
@@ -56,13 +64,17 @@ public class ZipUtilsTest {
 	}
 
 	@Test
+	public void anEntryNamedWithBackslashesKeepsItsFolder() throws Exception {
+		File target = folder.newFolder("windows");
+		File zip = zipOneEntry(new File(target, "forms.zip"), "forms\\media\\b.txt", "B");
+		ZipUtils.unzip(new File[] { zip }, true, false, new ListLogger());
+		assertEquals("B", FileUtils.readFileToString(new File(target, "forms/media/b.txt"), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void anEntryOutsideTheFolderIsRefused() throws Exception {
 		File target = folder.newFolder("inside");
-		File zip = new File(target, "evil.zip");
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		out.putNextEntry(new ZipEntry("../outside.txt"));
-		out.write("x".getBytes(StandardCharsets.UTF_8));
-		out.close();
+		File zip = zipOneEntry(new File(target, "evil.zip"), "../outside.txt", "x");
 		try {
 			ZipUtils.unzip(new File[] { zip }, true, false, new ListLogger());
 			fail("extracted outside the folder");

@@ -509,7 +509,7 @@ public class FormField implements Serializable {
 	 */
 	public boolean hasChild(FormField possibleChildField) {
 		return (possibleChildField.getNames().size() - this.getNames().size() == 1)
-				&& possibleChildField.getNames().containsAll(this.getNames());
+				&& possibleChildField.getNames().subList(0, this.getNames().size()).equals(this.getNames());
 	}
 
 }

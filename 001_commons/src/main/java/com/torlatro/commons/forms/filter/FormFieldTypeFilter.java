@@ -14,7 +14,8 @@ public class FormFieldTypeFilter extends BaseFormFieldFilter implements
 
 	public FormFieldTypeFilter(int... types) {
 		super();
-		this.types = types;
+		this.types = types.clone();
+		Arrays.sort(this.types);
 	}
 
 	/**

@@ -54,6 +54,7 @@ public class FormFieldFilterTest {
 		assertEquals("members,member_name,member_age", names(new FormFieldFilterNestedRepeatGroupsImpl(1).filter(fields)));
 		assertEquals("color", names(new FormFieldFilterNumericChoicesImpl().filter(fields)));
 		assertEquals("age,member_age", names(new FormFieldTypeFilter(2, 3).filter(fields)));
+		assertEquals("age,member_age", names(new FormFieldTypeFilter(3, 2).filter(fields)));
 
 		FormField generated = new FormField("generated_table_list_label_12", 1, 1);
 		assertEquals("generated_table_list_label_12",

@@ -40,6 +40,7 @@ public class DatasetSourceInputStreamImpl extends DatasetSourceBase implements D
             ZipInputStream zis = new ZipInputStream(is);
             ZipEntry ze = zis.getNextEntry();
             if (ze == null) {
+                zis.close();
                 throw new DatasetWarning("The file " + filename + " is empty.");
             } else {
                 this.filename = ze.getName();
@@ -67,6 +68,7 @@ public class DatasetSourceInputStreamImpl extends DatasetSourceBase implements D
         List<String> result = DBUtils.findMatchingColumnsAfterSafeningNames(line);
         if( result != null && result.size() > 0 ) {
             //There are matching column names after sanitizing the column names
+            reader.close();
             throw new DatasetColumnsConflictException(this.filename, result);
         }
 

@@ -74,7 +74,7 @@ public class PublishingLinkInfo {
                             }
                         }
 
-                        String separator = updateLogicOptionJson.getString("separator");
+                        String separator = updateLogicOptionJson.optString("separator", null);
                         updateLogicOptions = new FieldUpdateLogicOptions(separator, position);
                     }
 
