@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.text.StringEscapeUtils;
+import org.javarosa.core.model.Constants;
 import org.javarosa.core.model.FormDef;
 import org.javarosa.core.model.FormIndex;
 import org.javarosa.core.model.data.DecimalData;
@@ -71,8 +72,8 @@ public class ConstraintTesterImpl implements ConstraintTester {
                     String earlierFieldName = priorEntry.getKey();
                     String value = priorEntry.getValue();
                     if (fieldName.equals(earlierFieldName)) {
-                        // earlier fields are always bound as strings (type 1)
-                        boolean saveResult = controller.saveAnswer(fIndex, createAnswer(1, value), true);
+                        // earlier fields are always bound as strings
+                        boolean saveResult = controller.saveAnswer(fIndex, createAnswer(Constants.DATATYPE_TEXT, value), true);
                         assert saveResult;
                         break;
                     }
@@ -133,7 +134,7 @@ public class ConstraintTesterImpl implements ConstraintTester {
             if (priorEntries != null) {
                 for (String nameOfField : priorEntries.keySet()) {
                     addDeclaration(declarations, nameOfField);
-                    addBinding(bindings, nameOfField, 1, null, false);
+                    addBinding(bindings, nameOfField, Constants.DATATYPE_TEXT, null, false);
                     addInput(inputs, nameOfField);
                 }
             }
@@ -147,8 +148,7 @@ public class ConstraintTesterImpl implements ConstraintTester {
             formXML = formXML.replace("${FIELD_DECLARATIONS}", declarations.toString());
             formXML = formXML.replace("${FIELD_BINDINGS}", bindings.toString());
             formXML = formXML.replace("${FIELD_INPUTS}", inputs.toString());
-            FormDef formDef = FormUtils.parse(formXML);
-            return formDef;
+            return FormUtils.parse(formXML);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -168,8 +168,7 @@ public class ConstraintTesterImpl implements ConstraintTester {
             xFormConstraintExpression = xFormConstraintExpression.replace(substitutionExpression, createXPath(variableName));
         }
         
-        String escapedXFormConstraintExpression = StringEscapeUtils.escapeXml11(xFormConstraintExpression);
-        return escapedXFormConstraintExpression;
+        return StringEscapeUtils.escapeXml11(xFormConstraintExpression);
     }
     
     private void addDeclaration(StringBuilder declarations, String fieldName) {
@@ -190,13 +189,13 @@ public class ConstraintTesterImpl implements ConstraintTester {
             bindings.append(" required=\"true()\"");
         }
         switch (fieldType) {
-        case 1:
+        case Constants.DATATYPE_TEXT:
             bindings.append(" type=\"string\"/>");
             break;
-        case 2:
+        case Constants.DATATYPE_INTEGER:
             bindings.append(" type=\"int\"/>"); 
             break;
-        case 3:
+        case Constants.DATATYPE_DECIMAL:
             bindings.append(" type=\"decimal\"/>");
             break;
         default:
@@ -222,10 +221,10 @@ public class ConstraintTesterImpl implements ConstraintTester {
     
     private IAnswerData createAnswer(int fieldType, String entryToTest) {
         switch (fieldType) {
-        case 1:
+        case Constants.DATATYPE_TEXT:
             return new StringData(entryToTest);
-        case 2:
-        case 3:
+        case Constants.DATATYPE_INTEGER:
+        case Constants.DATATYPE_DECIMAL:
             return new DecimalData(Double.parseDouble(entryToTest));
         default:
             throw new IllegalArgumentException("FormField.type=" + fieldType + " is not supported.");

@@ -26,9 +26,9 @@ public class CaptionRetrieverImpl implements CaptionRetriever {
       int argNum = Integer.valueOf(match.substring(2, match.length() - 1));
       Object arg = f.getOutputFragments().get(argNum);
       if (arg instanceof XPathConditional) {
-        XPathConditional cond_arg = ((XPathConditional) arg);
-        if (cond_arg.xpath != null) {
-          String xpath = cond_arg.xpath.trim();
+        XPathConditional conditionalArg = (XPathConditional) arg;
+        if (conditionalArg.xpath != null) {
+          String xpath = conditionalArg.xpath.trim();
           String replace = xpath.substring(xpath.lastIndexOf("/") + 1);
           ret = StringUtils.replace(ret, match, '$' + "{" + replace + '}');
         }

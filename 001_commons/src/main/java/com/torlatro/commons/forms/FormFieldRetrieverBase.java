@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.javarosa.core.model.Constants;
 import org.javarosa.core.model.FormDef;
 import org.javarosa.core.model.GroupDef;
 import org.javarosa.core.model.IFormElement;
@@ -113,8 +114,8 @@ public abstract class FormFieldRetrieverBase<T> implements FormFieldRetriever<T>
         appearancesByPath.put(name, questionDef.getAppearanceAttr());
 
         // select one / select multiple
-        if (questionDef.getControlType() == 2
-            || questionDef.getControlType() == 3) {
+        if (questionDef.getControlType() == Constants.CONTROL_SELECT_ONE
+            || questionDef.getControlType() == Constants.CONTROL_SELECT_MULTI) {
           List<SelectChoice> selectChoices =
               questionDef.getChoices();
           if (selectChoices == null) {
@@ -203,86 +204,78 @@ public abstract class FormFieldRetrieverBase<T> implements FormFieldRetriever<T>
 
       final boolean publishable = "yes".equals(child.getBindAttributeValue(null, "publishable"));
 
-      final AbstractTreeElement parent1 = child.getParent();
+      final AbstractTreeElement childParent = child.getParent();
 
       final boolean primary = true;
 
       switch (dataType) {
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 11:
-        case 12:
+        case Constants.DATATYPE_TEXT:
+        case Constants.DATATYPE_INTEGER:
+        case Constants.DATATYPE_DECIMAL:
+        case Constants.DATATYPE_DATE:
+        case Constants.DATATYPE_TIME:
+        case Constants.DATATYPE_DATE_TIME:
+        case Constants.DATATYPE_CHOICE:
+        case Constants.DATATYPE_CHOICE_LIST:
+        case Constants.DATATYPE_BOOLEAN:
+        case Constants.DATATYPE_BARCODE:
+        case Constants.DATATYPE_BINARY:
           if (StringUtils.isBlank(appearance)) {
             TreeElement appearanceNode = child.getBindAttribute(null, "appearance");
             appearance = (appearanceNode != null) ? appearanceNode.getValue().getDisplayText()
                 : null;
           }
         default: {
-          T ff =
-              createFormField(child, parent1, this.getAllNames(child, current), dataType,
+          result.add(
+              createFormField(child, childParent, this.getAllNames(child, current), dataType,
                   controlType,
                   caption, constraintExpression, required, isNote, repeat, isInsideRepeat, depth,
-                  choices, primary, publishable, appearance, hasPreload);
-          result.add(ff);
+                  choices, primary, publishable, appearance, hasPreload));
           break;
         }
-        case 10: // geopoint
+        case Constants.DATATYPE_GEOPOINT:
           List<String> allNames = this.getAllNames(child, current);
 
           if (addGeopoint) {
-            T ff1 =
-                createFormField(child, parent1, allNames, dataType, controlType,
+            result.add(
+                createFormField(child, childParent, allNames, dataType, controlType,
                     caption, constraintExpression, required, isNote, repeat, isInsideRepeat, depth,
-                    choices, !primary, publishable, appearance, hasPreload);
-            result.add(ff1);
+                    choices, !primary, publishable, appearance, hasPreload));
           }
 
           if (includeGeopointParts) {
-            T ff2 =
-                createFormField(child, parent1, this.addSuffixToLastName(allNames, "-Latitude"),
+            result.add(
+                createFormField(child, childParent, this.addSuffixToLastName(allNames, "-Latitude"),
                     dataType, controlType, caption + " (latitude)",
                     constraintExpression, required, isNote, repeat, isInsideRepeat, depth, choices,
-                    primary, publishable, appearance, hasPreload);
-            result.add(ff2);
-            T ff3 =
-                createFormField(child, parent1, this.addSuffixToLastName(allNames, "-Longitude"),
+                    primary, publishable, appearance, hasPreload));
+            result.add(
+                createFormField(child, childParent, this.addSuffixToLastName(allNames, "-Longitude"),
                     dataType, controlType, caption + " (longitude)",
                     constraintExpression, required, isNote, repeat, isInsideRepeat, depth, choices,
-                    primary, publishable, appearance, hasPreload);
+                    primary, publishable, appearance, hasPreload));
 
-            result.add(ff3);
-
-            T ff4 =
-                createFormField(child, parent1, this.addSuffixToLastName(allNames, "-Altitude"),
+            result.add(
+                createFormField(child, childParent, this.addSuffixToLastName(allNames, "-Altitude"),
                     dataType, controlType, caption + " (altitude)",
                     constraintExpression, required, isNote, repeat, isInsideRepeat, depth, choices,
-                    primary, publishable, appearance, hasPreload);
-            result.add(ff4);
-            T ff5 =
-                createFormField(child, parent1, this.addSuffixToLastName(allNames, "-Accuracy"),
+                    primary, publishable, appearance, hasPreload));
+            result.add(
+                createFormField(child, childParent, this.addSuffixToLastName(allNames, "-Accuracy"),
                     dataType, controlType, caption + " (accuracy)",
                     constraintExpression, required, isNote, repeat, isInsideRepeat, depth, choices,
-                    primary, publishable, appearance, hasPreload);
-            result.add(ff5);
+                    primary, publishable, appearance, hasPreload));
           }
           break;
 
-        case 0: // no data type: groups, repeats and empty nodes
+        case Constants.DATATYPE_NULL: // groups, repeats and empty nodes
           if (child.isRepeatable()) {
             if (goDeep) {
-              T ff =
-                  createFormField(child, parent1, this.getAllNames(child, current), dataType,
+              result.add(
+                  createFormField(child, childParent, this.getAllNames(child, current), dataType,
                       controlType,
                       caption, constraintExpression, required, isNote, repeat, isInsideRepeat,
-                      depth, choices, primary, publishable, appearance, hasPreload);
-              result.add(ff);
+                      depth, choices, primary, publishable, appearance, hasPreload));
               this.addTreeElement(root,
                   this.fetchGroupNamesForRepeatedFields ? current : child,
                   child, result, captionsByPath, appearancesByPath,
@@ -292,21 +285,19 @@ public abstract class FormFieldRetrieverBase<T> implements FormFieldRetriever<T>
           }
           else {
             if (child.getNumChildren() == 0 && child != root) {
-              T ff =
-                  createFormField(child, parent1, this.getAllNames(child, current), dataType,
+              result.add(
+                  createFormField(child, childParent, this.getAllNames(child, current), dataType,
                       controlType,
                       caption, constraintExpression, required, isNote, repeat, isInsideRepeat,
-                      depth, choices, primary, publishable, appearance, hasPreload);
-              result.add(ff);
+                      depth, choices, primary, publishable, appearance, hasPreload));
             }
             else {
               if (fetchSimpleGroups) {
-                T ff =
-                    createFormField(child, parent1, this.getAllNames(child, current), dataType,
+                result.add(
+                    createFormField(child, childParent, this.getAllNames(child, current), dataType,
                         controlType,
                         caption, constraintExpression, required, isNote, repeat, isInsideRepeat,
-                        depth, choices, primary, publishable, appearance, hasPreload);
-                result.add(ff);
+                        depth, choices, primary, publishable, appearance, hasPreload));
 
               }
               this.addTreeElement(root, current, child, result,
@@ -339,7 +330,7 @@ public abstract class FormFieldRetrieverBase<T> implements FormFieldRetriever<T>
       Map<String, String> choices,
       boolean primary, boolean publishable, String appearance, boolean hasPreload);
 
-  protected abstract T createFormField(TreeElement child, AbstractTreeElement parent1,
+  protected abstract T createFormField(TreeElement child, AbstractTreeElement parent,
       String fullName, int dataType,
       int controlType, String caption, String constraint, boolean required, boolean isNote,
       boolean repeat, boolean isInsideRepeat, int depth, Map<String, String> choices,

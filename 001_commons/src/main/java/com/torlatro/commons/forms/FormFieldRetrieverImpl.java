@@ -37,7 +37,7 @@ public class FormFieldRetrieverImpl extends FormFieldRetrieverBase<FormField> im
   }
 
   @Override
-  protected FormField createFormField(TreeElement child, AbstractTreeElement parent1,
+  protected FormField createFormField(TreeElement child, AbstractTreeElement parent,
       String fullName, int dataType, int controlType, String caption, String constraint,
       boolean required, boolean isNote, boolean repeat, boolean isInsideRepeat, int depth,
       Map<String, String> choices, boolean primary, boolean publishable, String appearance,

@@ -16,13 +16,13 @@ public class FormFieldRetrieverJRImpl extends
 	}
 
 	public FormFieldRetrieverJRImpl(FormDef formDef, TreeElement rootElement,
-			boolean onlyCaptioned) {
-		super(formDef, rootElement, onlyCaptioned, false);
+			boolean fetchGroupNamesForRepeatedFields) {
+		super(formDef, rootElement, fetchGroupNamesForRepeatedFields, false);
 	}
 
 	public FormFieldRetrieverJRImpl(FormDef formDef, TreeElement rootElement,
-			boolean onlyCaptioned, boolean nestedRepeatGroupsOnly) {
-		super(formDef, rootElement, onlyCaptioned, nestedRepeatGroupsOnly);
+			boolean fetchGroupNamesForRepeatedFields, boolean fetchSimpleGroups) {
+		super(formDef, rootElement, fetchGroupNamesForRepeatedFields, fetchSimpleGroups);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.javarosa.core.model.Constants;
 import org.javarosa.core.model.FormDef;
 import org.javarosa.core.model.IDataReference;
 import org.javarosa.core.model.SelectChoice;
@@ -44,8 +45,7 @@ public final class FormUtils {
 
 	public static FormDef parse(String formXml) throws IOException {
 		XFormParser parser = new XFormParser(new StringReader(formXml));
-		FormDef def = parser.parse();
-		return def;
+		return parser.parse();
 	}
 
 	public static void translateXMLConstraintsToXLSConstraints(
@@ -86,21 +86,21 @@ public final class FormUtils {
 
 	public static void addMetadataFields(List<FormField> fields, boolean addReviewCorrections) {
 		FormField submissionDateField = new FormField(SUBMISSION_DATE_HEADER,
-				6, 1, true);
+				Constants.DATATYPE_DATE_TIME, Constants.CONTROL_INPUT, true);
 		FormField keyField = new FormField(KEY_HEADER,
-				1, 1, true);
+				Constants.DATATYPE_TEXT, Constants.CONTROL_INPUT, true);
 		FormField formDefVersionField = new FormField(
-				FORMDEF_VERSION_HEADER, 1, 1, true);
+				FORMDEF_VERSION_HEADER, Constants.DATATYPE_TEXT, Constants.CONTROL_INPUT, true);
 		FormField reviewQualityField = new FormField(REVIEW_QUALITY_HEADER,
-				1, 1, true);
+				Constants.DATATYPE_TEXT, Constants.CONTROL_INPUT, true);
 		fields.add(0, submissionDateField);
 		fields.add(formDefVersionField);
 		fields.add(reviewQualityField);
 		if (addReviewCorrections) {
 			fields.add(new FormField(REVIEW_COMMENTS_HEADER,
-					1, 1, true));
+					Constants.DATATYPE_TEXT, Constants.CONTROL_INPUT, true));
 			fields.add(new FormField(REVIEW_CORRECTIONS_HEADER,
-					1, 1, true));
+					Constants.DATATYPE_TEXT, Constants.CONTROL_INPUT, true));
 		}
 		fields.add(keyField);
 	}
@@ -113,8 +113,7 @@ public final class FormUtils {
 	}
 
 	public static String getSafeChoiceValueForCsvHeader(String rawValue) {
-		String ret = rawValue.replaceAll("[^a-zA-Z0-9]", "_");
-		return ret;
+		return rawValue.replaceAll("[^a-zA-Z0-9]", "_");
 	}
 
 	public static Set<String> getFieldNames(FormDef def, ElementType type) {
@@ -122,11 +121,11 @@ public final class FormUtils {
       return Collections.emptySet();
     }
     TreeElement instanceRoot = def.getInstance().getRoot();
-    SubmissionProfile sp = def.getSubmissionProfile();
-    if (sp != null && sp.getRef() != null) {
-      IDataReference ref = sp.getRef();
-      TreeElement te = (TreeElement) def.getInstance().resolveReference(ref);
-      instanceRoot = (te != null) ? te : instanceRoot;
+    SubmissionProfile submissionProfile = def.getSubmissionProfile();
+    if (submissionProfile != null && submissionProfile.getRef() != null) {
+      IDataReference ref = submissionProfile.getRef();
+      TreeElement submissionElement = def.getInstance().resolveReference(ref);
+      instanceRoot = (submissionElement != null) ? submissionElement : instanceRoot;
     }
     FormFieldRetrieverJRImpl retriever = new FormFieldRetrieverJRImpl(def, instanceRoot, true, true);
     List<JRFormField> fields = retriever.retrieveFields(true, true, false);
@@ -144,13 +143,10 @@ public final class FormUtils {
 
 	public static ElementType discoverElementType(JRFormField field) {
 		TreeElement element = field.getCurrent();
-		int _dataType;
     ElementType elementType;
 
-    _dataType = element.getDataType();
-
-    switch (_dataType) {
-		case 0: // null
+    switch (element.getDataType()) {
+		case Constants.DATATYPE_NULL:
 			// a repeat, a childless field (string) or a group
 			if (element.isRepeatable())
 				elementType = ElementType.REPEAT;
@@ -161,40 +157,40 @@ public final class FormUtils {
 					elementType = ElementType.GROUP;
 			}
 			break;
-		case 1: // text
+		case Constants.DATATYPE_TEXT:
 			elementType = ElementType.STRING;
 			break;
-		case 2: // integer
+		case Constants.DATATYPE_INTEGER:
 			elementType = ElementType.INTEGER;
 			break;
-		case 3: // decimal
+		case Constants.DATATYPE_DECIMAL:
 			elementType = ElementType.DECIMAL;
 			break;
-		case 4: // date
+		case Constants.DATATYPE_DATE:
 			elementType = ElementType.JRDATE;
 			break;
-		case 5: // time
+		case Constants.DATATYPE_TIME:
 			elementType = ElementType.JRTIME;
 			break;
-		case 6: // date and time
+		case Constants.DATATYPE_DATE_TIME:
 			elementType = ElementType.JRDATETIME;
 			break;
-		case 7: // single choice
+		case Constants.DATATYPE_CHOICE:
 			elementType = ElementType.SELECT1;
 			break;
-		case 8: // multiple choice
+		case Constants.DATATYPE_CHOICE_LIST:
 			elementType = ElementType.SELECTN;
 			break;
-		case 9: // boolean
+		case Constants.DATATYPE_BOOLEAN:
 			elementType = ElementType.BOOLEAN;
 			break;
-		case 10: // geopoint
+		case Constants.DATATYPE_GEOPOINT:
 			elementType = ElementType.GEOPOINT;
 			break;
-		case 11: // barcode
+		case Constants.DATATYPE_BARCODE:
 			elementType = ElementType.STRING;
 			break;
-		case 12: // binary
+		case Constants.DATATYPE_BINARY:
 			elementType = ElementType.BINARY;
 			break;
 		default:

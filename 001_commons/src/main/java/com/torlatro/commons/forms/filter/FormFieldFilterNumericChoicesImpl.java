@@ -2,6 +2,8 @@ package com.torlatro.commons.forms.filter;
 
 import com.torlatro.commons.forms.client.FormField;
 
+import org.javarosa.core.model.Constants;
+
 /**
  * @see FormFieldFilter
  */
@@ -13,8 +15,7 @@ public class FormFieldFilterNumericChoicesImpl extends BaseFormFieldFilter
 	 */
 	@Override
 	public <T extends FormField> boolean isFormFieldAccepted(T field) {
-		// type 7: single-choice field
-		return field.getType() == 7 && field.areChoiceValuesNumeric();
+		return field.getType() == Constants.DATATYPE_CHOICE && field.areChoiceValuesNumeric();
 	}
 
 }
