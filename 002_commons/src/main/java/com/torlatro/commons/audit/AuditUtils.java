@@ -24,11 +24,11 @@ public final class AuditUtils {
 	}
 
 	public static String getReAuditAttributeValue(FormDef formDef) {
-		return formDef.getMainInstance().getRoot().getAttributeValue(null, "re-audit");
+		return formDef.getMainInstance().getRoot().getAttributeValue(null, AuditConstants.RE_AUDIT_ATTR_NAME);
 	}
 	
 	public static void setReAuditAttributeValue(FormDef formDef, String fieldNames) {
-		formDef.getMainInstance().getRoot().setAttribute(null, "re-audit", fieldNames);
+		formDef.getMainInstance().getRoot().setAttribute(null, AuditConstants.RE_AUDIT_ATTR_NAME, fieldNames);
 	}
 	
 	protected static boolean isContained(String fieldNameToCheck, String fieldNameList) {
@@ -39,38 +39,38 @@ public final class AuditUtils {
 
 
 	public static String getLastViewedFieldForTextAudit(FormDef formDef) {
-		return formDef.getMainInstance().getRoot().getAttributeValue(null, "ta_lastViewedField");
+		return formDef.getMainInstance().getRoot().getAttributeValue(null, AuditConstants.TA_LAST_VIEWED_FIELD_ATTR_NAME);
 	}
 
 	public static void setLastViewedFieldForTextAudit(FormDef formDef, TreeReference fieldReference) {
-		formDef.getMainInstance().getRoot().setAttribute(null, "ta_lastViewedField", fieldReference == null ? null : fieldReference.toString(true));
+		formDef.getMainInstance().getRoot().setAttribute(null, AuditConstants.TA_LAST_VIEWED_FIELD_ATTR_NAME, fieldReference == null ? null : fieldReference.toString(true));
 	}
 
 	public static long getLastViewedFieldTimestampForTextAudit(FormDef formDef) {
-		String timestamp = formDef.getMainInstance().getRoot().getAttributeValue(null, "ta_lastViewedFieldTimestamp");
+		String timestamp = formDef.getMainInstance().getRoot().getAttributeValue(null, AuditConstants.TA_LAST_VIEWED_FIELD_TIMESTAMP_ATTR_NAME);
 		return StringUtils.isBlank(timestamp) ? 0 : Long.parseLong(timestamp);
 	}
 
 	public static void setLastViewedFieldTimestampForTextAudit(FormDef formDef, long timestamp) {
-		formDef.getMainInstance().getRoot().setAttribute(null, "ta_lastViewedFieldTimestamp", String.valueOf(timestamp));
+		formDef.getMainInstance().getRoot().setAttribute(null, AuditConstants.TA_LAST_VIEWED_FIELD_TIMESTAMP_ATTR_NAME, String.valueOf(timestamp));
 	}
 	
 
 	public static String getLastViewedFieldForSpeed(FormDef formDef) {
-		return formDef.getMainInstance().getRoot().getAttributeValue(null, "speed_lastViewedField");
+		return formDef.getMainInstance().getRoot().getAttributeValue(null, AuditConstants.SPEED_LAST_VIEWED_FIELD_ATTR_NAME);
 	}
 
 	public static void setLastViewedFieldForSpeed(FormDef formDef, TreeReference fieldReference) {
-		formDef.getMainInstance().getRoot().setAttribute(null, "speed_lastViewedField", fieldReference == null ? null : fieldReference.toString(true));
+		formDef.getMainInstance().getRoot().setAttribute(null, AuditConstants.SPEED_LAST_VIEWED_FIELD_ATTR_NAME, fieldReference == null ? null : fieldReference.toString(true));
 	}
 
 	public static long getLastViewedFieldTimestampForSpeed(FormDef formDef) {
-		String timestamp = formDef.getMainInstance().getRoot().getAttributeValue(null, "speed_lastViewedFieldTimestamp");
+		String timestamp = formDef.getMainInstance().getRoot().getAttributeValue(null, AuditConstants.SPEED_LAST_VIEWED_FIELD_TIMESTAMP_ATTR_NAME);
 		return StringUtils.isBlank(timestamp) ? 0 : Long.parseLong(timestamp);
 	}
 
 	public static void setLastViewedFieldTimestampForSpeed(FormDef formDef, long timestamp) {
-		formDef.getMainInstance().getRoot().setAttribute(null, "speed_lastViewedFieldTimestamp", String.valueOf(timestamp));
+		formDef.getMainInstance().getRoot().setAttribute(null, AuditConstants.SPEED_LAST_VIEWED_FIELD_TIMESTAMP_ATTR_NAME, String.valueOf(timestamp));
 	}
 	
 	
@@ -103,11 +103,11 @@ public final class AuditUtils {
 
 	public static void setSpeedAuditedFields(FormDef formDef, Collection<String> fieldNames) {
 		String fieldNamesSerialized = fieldNames == null ? "" : StringUtils.join(fieldNames, ",");
-		formDef.getMainInstance().getRoot().setAttribute(null, "speedAuditedFields", fieldNamesSerialized);
+		formDef.getMainInstance().getRoot().setAttribute(null, AuditConstants.SPEED_AUDITED_FIELDS_ATTR_NAME, fieldNamesSerialized);
 	}
 
 	private static String getSpeedAuditedFieldsAttributeValue(FormDef formDef) {
-		return formDef.getMainInstance().getRoot().getAttributeValue(null, "speedAuditedFields");
+		return formDef.getMainInstance().getRoot().getAttributeValue(null, AuditConstants.SPEED_AUDITED_FIELDS_ATTR_NAME);
 	}
 	
 	
@@ -202,15 +202,15 @@ public final class AuditUtils {
 	}
 
 	public static String getPhoneCallLog(TreeElement formInstanceNode) {
-		return StringUtils.defaultString(AuditUtils.getLongAttributeValue(formInstanceNode, "phoneCallLog"));
+		return StringUtils.defaultString(AuditUtils.getLongAttributeValue(formInstanceNode, AuditConstants.PHONE_CALL_LOG_ATTR_NAME));
 	}
 
 	public static void setPhoneCallLog(TreeElement formInstanceNode, String phoneCallLogString) {
-		AuditUtils.setLongAttributeValue(formInstanceNode, "phoneCallLog", phoneCallLogString);
+		AuditUtils.setLongAttributeValue(formInstanceNode, AuditConstants.PHONE_CALL_LOG_ATTR_NAME, phoneCallLogString);
 	}
 
 	public static void clearPhoneCallLog(TreeElement formInstanceNode) {
-		AuditUtils.clearLongAttribute(formInstanceNode, "phoneCallLog");
+		AuditUtils.clearLongAttribute(formInstanceNode, AuditConstants.PHONE_CALL_LOG_ATTR_NAME);
 	}
 
 	

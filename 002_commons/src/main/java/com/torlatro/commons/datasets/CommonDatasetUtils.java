@@ -63,15 +63,15 @@ public class CommonDatasetUtils {
 	/**
 	 * Parse the dataset definition and transform it into the dataset object with the definition.
 	 *
-	 * @param datesetDefInputStream
+	 * @param datasetDefInputStream
 	 *            stream to read the dataset definition from
 	 * @return an object representation of the data-set definition
 	 * @throws DatasetException
 	 *             if the dataset definition cannot be parsed
 	 */
-	public static DatasetDef parseDatasetDefinition(InputStream datesetDefInputStream)
+	public static DatasetDef parseDatasetDefinition(InputStream datasetDefInputStream)
 			throws DatasetException {
-		return new DatasetDefinitionReader().parseDatasetDefinition(datesetDefInputStream);
+		return new DatasetDefinitionReader().parseDatasetDefinition(datasetDefInputStream);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class CommonDatasetUtils {
 	 * Validates that the dataset definition is OK. The file is expected to be XML, and it is
 	 * validated against the bundled dataset XML Schema.
 	 *
-	 * @param datesetDefInputStream
+	 * @param datasetDefInputStream
 	 *            stream to read the dataset definition from
 	 * @throws DatasetException
 	 *             if the schema or the validator could not be set up
@@ -99,18 +99,18 @@ public class CommonDatasetUtils {
 	 * @throws SAXException
 	 *             if the definition could not be parsed or is not valid against the schema
 	 */
-	public static void validateDatasetDefinitionAgainstTheSchema(InputStream datesetDefInputStream)
+	public static void validateDatasetDefinitionAgainstTheSchema(InputStream datasetDefInputStream)
 			throws DatasetException, IOException, SAXException {
 		DocumentBuilder builder;
 		Validator validator;
 
 		// Read the schema
 		try {
-			StreamSource ssFile = new StreamSource(CommonDatasetUtils.class
+			StreamSource schemaSource = new StreamSource(CommonDatasetUtils.class
 					.getResourceAsStream("/com/torlatro/commons/datasets/xml/dataset.xsd"));
 			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-			Schema schema = schemaFactory.newSchema(ssFile);
-			ssFile.getInputStream().close();
+			Schema schema = schemaFactory.newSchema(schemaSource);
+			schemaSource.getInputStream().close();
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			// Do not resolve external entities or DTDs from the untrusted definition
@@ -125,9 +125,9 @@ public class CommonDatasetUtils {
 			throw new DatasetException(ErrorCodes.E601, e.getMessage(), e);
 		}
 
-		final InputSource isdb = new InputSource(datesetDefInputStream);
-		isdb.setEncoding("UTF-8");
-		Document datasetDefDocument = builder.parse(isdb);
+		final InputSource inputSource = new InputSource(datasetDefInputStream);
+		inputSource.setEncoding("UTF-8");
+		Document datasetDefDocument = builder.parse(inputSource);
 		validator.validate(new DOMSource(datasetDefDocument));
 	}
 
@@ -354,8 +354,7 @@ public class CommonDatasetUtils {
 					DecimalFormat decimalFormat = new DecimalFormat();
 					decimalFormat.setDecimalSeparatorAlwaysShown(false);
 					DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
-					char decimalGroupingSeparator = symbols.getGroupingSeparator();
-					String groupingSeparator = String.valueOf(decimalGroupingSeparator);
+					String groupingSeparator = String.valueOf(symbols.getGroupingSeparator());
 					updateLogicDataFeed.put(datasetFieldBase, decimalFormat.format(
 							CommonServerUtils.getNumericValue(datasetFieldValue).doubleValue()
 							+ CommonServerUtils.getNumericValue(currentValue).doubleValue())

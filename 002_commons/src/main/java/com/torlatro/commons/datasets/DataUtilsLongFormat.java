@@ -179,14 +179,14 @@ public class DataUtilsLongFormat {
 	 * converted to their base names.
 	 */
 	public static List<FieldMapping> removeWildcards(List<FieldMapping> fieldMappings) {
-		List<FieldMapping> conflictlessOnes = new ArrayList<FieldMapping>();
+		List<FieldMapping> baseFieldMappings = new ArrayList<FieldMapping>();
 		for (FieldMapping fieldMapping : fieldMappings)
-			conflictlessOnes.add(new FieldMapping(FieldInfoUtils.asBase(fieldMapping.getFormField()),
+			baseFieldMappings.add(new FieldMapping(FieldInfoUtils.asBase(fieldMapping.getFormField()),
 					FieldInfoUtils.asBase(fieldMapping.getDatasetField()),
 					fieldMapping.getUpdateLogicAction(),
 					fieldMapping.getUpdateLogicOptions()
 					));
-		return conflictlessOnes;
+		return baseFieldMappings;
 	}
 
 	/**
@@ -206,10 +206,10 @@ public class DataUtilsLongFormat {
 	private static void determineValuesToPushForGroup(GroupDataHolder groupDataHolder,
 			List<FieldMapping> fieldMappings, String uniqueIdField, DataFeedCollector collector,
 			List<DataFeedCollector> dataFeedCollectors) {
-		for (Map.Entry<String, DataHolder> entries : groupDataHolder.entrySet()) {
-			DataHolder dh = entries.getValue();
+		for (Map.Entry<String, DataHolder> entry : groupDataHolder.entrySet()) {
+			DataHolder dh = entry.getValue();
 			if (dh instanceof FieldDataHolder) {
-				String formField = entries.getKey();
+				String formField = entry.getKey();
 				final FieldMapping fieldMapping = FieldMapping.findFieldMappingByFormField(fieldMappings,
 						formField);
 				final String datasetField = fieldMapping != null ? fieldMapping.getDatasetField() : null;

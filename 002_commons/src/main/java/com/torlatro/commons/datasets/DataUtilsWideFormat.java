@@ -147,9 +147,9 @@ public class DataUtilsWideFormat {
 			//get the dataset name from the mapping
 			//put it to the new map
 			String datasetFieldValue = entry.getValue();
-			String datasetFieldValueBase = datasetFormFieldMapping.get(formFieldName);
+			String datasetFieldName = datasetFormFieldMapping.get(formFieldName);
 
-			dataFeedInstances.put(datasetFieldValueBase, datasetFieldValue != null ? datasetFieldValue : "");
+			dataFeedInstances.put(datasetFieldName, datasetFieldValue != null ? datasetFieldValue : "");
 		}
 
 		return new DataInterception(Collections.singletonList(dataFeedInstances), columnsCreated, columnsIgnored, missingColumns != null);

@@ -18,20 +18,7 @@ public class DatasetConstants {
 	public static final String DATASET_UPLOAD_MODE_CLEAR_VALUE = "clear";
 	public static final String DATASET_JOIN_FIELD_FIELD_NAME = "dataset_join_field";
 
-	public static final String DATASET_DEFINITION_FIELD_NAME = "dataset_definition"; // the
-																						// name
-																						// we
-																						// use
-																						// when
-																						// we
-																						// receive
-																						// the
-																						// dataset
-																						// definition
-																						// with
-																						// the
-																						// load
-																						// request
+	public static final String DATASET_DEFINITION_FIELD_NAME = "dataset_definition"; // the name we use when we receive the dataset definition with the load request
 	public static final String DATASET_ATTACH_FIELD_NAME = "dataset_attach";
 	public static final String DATASET_ATTACH_YES_VALUE = "1";
 	public static final String DATASET_ATTACH_NO_VALUE = "0";

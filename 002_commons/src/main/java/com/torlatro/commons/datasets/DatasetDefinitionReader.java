@@ -33,9 +33,9 @@ public class DatasetDefinitionReader {
 	public DatasetDef parseDatasetDefinition(InputStream inputStream) throws DatasetException {
 		// skip the BOM of the XML document if it exists
 		try {
-			UnicodeBOMInputStream ubis = new UnicodeBOMInputStream(inputStream);
-			ubis.skipBOM();
-			return (DatasetDef) unmarshaller.unmarshal(new InputStreamReader(ubis, "UTF-8"));
+			UnicodeBOMInputStream bomInputStream = new UnicodeBOMInputStream(inputStream);
+			bomInputStream.skipBOM();
+			return (DatasetDef) unmarshaller.unmarshal(new InputStreamReader(bomInputStream, "UTF-8"));
 		} catch (Exception e) {
 			throw new DatasetException(ErrorCodes.E601, e.getMessage(), e);
 		}

@@ -62,7 +62,7 @@ public class FieldPluginsManager {
 	 * @return a boolean indicating whether or not the field type is supported by the field plug-in.
 	 */
 	public boolean isFieldTypeSupported(String pluginName, String type) {
-		FieldPluginInfo info = (FieldPluginInfo)fieldPlugins.get(pluginName);
+		FieldPluginInfo info = fieldPlugins.get(pluginName);
 		if (info == null) {
 			return false;
 		}
@@ -76,7 +76,7 @@ public class FieldPluginsManager {
 	 *         when the plug-in was loaded.
 	 */
 	public Throwable getFieldPluginLoadingError(String pluginName) {
-		return (Throwable)fieldPluginErrors.get(pluginName);
+		return fieldPluginErrors.get(pluginName);
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class FieldPluginsManager {
 	 *         found.
 	 */
 	public FieldPluginInfo getFieldPluginInfo(String pluginName) {
-		return (FieldPluginInfo)fieldPlugins.get(pluginName);
+		return fieldPlugins.get(pluginName);
 	}
 	
 	/**
@@ -145,7 +145,7 @@ public class FieldPluginsManager {
 	 */
 	public String getFieldPluginRenderableHTML(String pluginName, String pluginDirName, Map<String, Object> props,
 			DocumentSettings settings, FieldPluginJavaScriptInterfaceHandler handler) {
-		FieldPluginInfo info = (FieldPluginInfo)fieldPlugins.get(pluginName);
+		FieldPluginInfo info = fieldPlugins.get(pluginName);
 		if (info == null) {
 			throw new IllegalArgumentException("No plugin named \""+pluginName+"\" exists.");
 		}
@@ -172,22 +172,17 @@ public class FieldPluginsManager {
 		
 		//this has a VERY long line
 		String template = "<!DOCTYPE html><html>  <head>     {{#BASE_URL}}<base href=\"{{BASE_URL}}\">{{/BASE_URL}}     <meta charset=\"utf-8\"/>     <meta content=\"width=device-width, initial-scale=1, maximum-scale=1, shrink-to-fit=no, user-scalable=no\" name=\"viewport\">     {{#EXTERNAL_CSS}}<link rel=\"stylesheet\" type=\"text/css\" href=\"{{PLUGINDIR}}/{{.}}\">{{/EXTERNAL_CSS}}     <style>{{{DOCUMENT_STYLES}}}</style>     <style>{{{FIELD_PLUGIN_CSS}}}</style>     {{#PAGE_LEVEL_JS}}<script>{{{PAGE_LEVEL_JS}}}</script>{{/PAGE_LEVEL_JS}}  </head>  <body{{#DOCUMENT_CLASSES}} class=\"{{DOCUMENT_CLASSES}}\"{{/DOCUMENT_CLASSES}}>     {{{FIELD_PLUGIN_HTML}}}     <script>var fieldProperties = {{{FIELD_PLUGIN_PROPERTIES}}}</script>     <script>{{{FIELD_PLUGIN_JS_INTERFACE}}}</script>     {{#EXTERNAL_JS}}<script src=\"{{PLUGINDIR}}/{{.}}\"></script>{{/EXTERNAL_JS}}     <script>{{{FIELD_PLUGIN_JS}}}</script>  </body></html>";
-		Map<String, Object> properties = null;
-		String propertiesString = null;
-		String pluginHTML = null;
-		StringWriter propertiesWriter = null;
-		
 		handleEmptyProperties(props);
 		
-		properties = new HashMap<String, Object>();
-		propertiesWriter = new StringWriter();
+		Map<String, Object> properties = new HashMap<String, Object>();
+		StringWriter propertiesWriter = new StringWriter();
 		Mustache.compiler().defaultValue("").compile(applyPluginDirName(info.getHtml(), pluginDirName)).execute(props, propertiesWriter);
 		propertiesWriter.flush();
-		pluginHTML = propertiesWriter.getBuffer().toString();
+		String pluginHTML = propertiesWriter.getBuffer().toString();
 		
-		propertiesString = (new GsonBuilder().serializeNulls()).create().toJson(props);
+		String propertiesString = new GsonBuilder().serializeNulls().create().toJson(props);
 		
-		properties.put("PLUGINDIR", pluginDirName);
+		properties.put(FieldPluginsConstants.FIELD_PLUGIN_DIR, pluginDirName);
 		properties.put("BASE_URL", settings.getBaseURL());
 		String customClasses = null;
 		if (settings.getClasses().size() > 0) {
@@ -264,8 +259,8 @@ public class FieldPluginsManager {
 		if (!FieldPluginsUtils.isValidFieldPluginName(pluginName)) {
 			throw new IOException("Invalid field plugin name: " + pluginName + ". Name should only contain letters, numbers, periods, dashes, and underscores. It must start with a letter.");
 		}
-		if (pluginName.length() > 100) {
-			throw new IOException("Field plugin name is too long: " + pluginName + ". Please choose a name up to " + 100 + " characters.");
+		if (pluginName.length() > FieldPluginsConstants.MAX_FIELD_PLUGIN_NAME_LENGTH) {
+			throw new IOException("Field plugin name is too long: " + pluginName + ". Please choose a name up to " + FieldPluginsConstants.MAX_FIELD_PLUGIN_NAME_LENGTH + " characters.");
 		}
 		ZipInputStream zis = new ZipInputStream(is);
 		ZipEntry ze = null;
@@ -291,9 +286,9 @@ public class FieldPluginsManager {
 						"Name should only contain letters, numbers, periods, dashes, and underscores. It must start with a letter.");
 			}
 			// Make sure no attachment name is too long.
-			if (entryName.length() > 100) {
+			if (entryName.length() > FieldPluginsConstants.MAX_FIELD_PLUGIN_ATTACHMENT_NAME_LENGTH) {
 				IOUtils.closeQuietly(zis);
-				throw new IOException("Attachment name too long (" + entryName +") found in path \"" + ze.getName() + "\". Please choose a name up to "+100+" characters.");
+				throw new IOException("Attachment name too long (" + entryName +") found in path \"" + ze.getName() + "\". Please choose a name up to "+FieldPluginsConstants.MAX_FIELD_PLUGIN_ATTACHMENT_NAME_LENGTH+" characters.");
 			}
 			// Returning an error as we do not want an attachment overwritten by another.
 			if (attachments.containsKey(entryName)) {
@@ -304,13 +299,11 @@ public class FieldPluginsManager {
 			attachments.put(entryName, data);
 		}
 		IOUtils.closeQuietly(zis);
-		byte[] manifestData = attachments.get("manifest.json");
-		FieldPluginInfo info = null;
+		byte[] manifestData = attachments.get(FieldPluginsConstants.FIELD_PLUGIN_MANIFEST_JSON);
 		if (manifestData == null) {
 			throw new IOException("Could not find file \"manifest.json\". Please make sure this file exists in your field plug-in and try again.");
 		}
-		Gson gson = new Gson();
-		info = gson.fromJson(IOUtils.toString(manifestData, "UTF-8"), FieldPluginInfo.class);
+		FieldPluginInfo info = new Gson().fromJson(IOUtils.toString(manifestData, "UTF-8"), FieldPluginInfo.class);
 		if (StringUtils.isBlank(info.getName())) {
 			throw new IOException("Could not find \"name\" attribute in \"manifest.json\".");
 		}
@@ -331,9 +324,9 @@ public class FieldPluginsManager {
 			throw new IOException("No supported field types specified.");
 		}
 
-		byte[] html = attachments.get("template.html");
-		byte[] css = attachments.get("style.css");
-		byte[] js = attachments.get("script.js");
+		byte[] html = attachments.get(FieldPluginsConstants.FIELD_PLUGIN_HTML_FILE_NAME);
+		byte[] css = attachments.get(FieldPluginsConstants.FIELD_PLUGIN_CSS_FILE_NAME);
+		byte[] js = attachments.get(FieldPluginsConstants.FIELD_PLUGIN_JS_FILE_NAME);
 		if (html == null) {
 			throw new IOException("Could not find file \"template.html\". Please make sure this file exists in your field plug-in and try again.");
 		}
@@ -346,7 +339,7 @@ public class FieldPluginsManager {
 		if (info.getExternalCss() != null) {
 			String externalCss;
 			for(Iterator<String> i = info.getExternalCss().iterator(); i.hasNext(); ) {
-				externalCss = (String)i.next();
+				externalCss = i.next();
 				if (!attachments.containsKey(externalCss)) {
 					throw new IOException("Could not find file \""+externalCss+"\".");
 				}
@@ -355,20 +348,20 @@ public class FieldPluginsManager {
 		if (info.getExternalJs() != null) {
 			String externalJs;
 			for(Iterator<String> i = info.getExternalJs().iterator(); i.hasNext(); ) {
-				externalJs = (String)i.next();
+				externalJs = i.next();
 				if (!attachments.containsKey(externalJs)) {
 					throw new IOException("Could not find file \""+externalJs+"\".");
 				}
 			}
 		}
 		if (handler != null) {
-			attachments.remove("template.html");
-			attachments.remove("style.css");
-			attachments.remove("script.js");
-			attachments.remove("manifest.json");
+			attachments.remove(FieldPluginsConstants.FIELD_PLUGIN_HTML_FILE_NAME);
+			attachments.remove(FieldPluginsConstants.FIELD_PLUGIN_CSS_FILE_NAME);
+			attachments.remove(FieldPluginsConstants.FIELD_PLUGIN_JS_FILE_NAME);
+			attachments.remove(FieldPluginsConstants.FIELD_PLUGIN_MANIFEST_JSON);
 
 			for(Iterator<Entry<String, byte[]>> i = attachments.entrySet().iterator(); i.hasNext(); ) {
-				Entry<String, byte[]> next = (Entry<String, byte[]>)i.next();
+				Entry<String, byte[]> next = i.next();
 				String attName = next.getKey();
 				byte[] attData = next.getValue();
 				try {
@@ -379,7 +372,7 @@ public class FieldPluginsManager {
 			}
 		}
 
-		info.setFileName(pluginName+".fieldplugin.zip");
+		info.setFileName(pluginName+FieldPluginsConstants.FIELD_PLUGIN_FILE_SUFFIX);
 		info.setHtml(IOUtils.toString(html, "UTF-8"));
 		info.setCss(IOUtils.toString(css, "UTF-8"));
 		info.setJs(IOUtils.toString(js, "UTF-8"));

@@ -19,10 +19,10 @@ public class FieldPluginsUtils {
 			return null;
 		}
 		String pluginName = zipFileName.toLowerCase().trim();
-		if (!pluginName.endsWith(".fieldplugin.zip")) {
+		if (!pluginName.endsWith(FieldPluginsConstants.FIELD_PLUGIN_FILE_SUFFIX)) {
 			return null;
 		}
-		pluginName = pluginName.substring(0, pluginName.lastIndexOf(".fieldplugin.zip"));
+		pluginName = pluginName.substring(0, pluginName.lastIndexOf(FieldPluginsConstants.FIELD_PLUGIN_FILE_SUFFIX));
 		return pluginName;
 	}
 	

@@ -1,5 +1,6 @@
 package com.torlatro.commons.utils;
 
+import com.torlatro.commons.attachments.json.FileInfo;
 import com.torlatro.commons.datasets.json.DatasetInfo;
 import com.torlatro.commons.json.AttachmentsInfo;
 
@@ -127,8 +128,7 @@ public class FormInfo implements Comparable<FormInfo> {
 		
 		// neither are null
 		
-		int result = -1 * one.compareTo(two);
-		return result;
+		return -1 * one.compareTo(two);
 	}
 	
 	public FormMeta getFormMeta() {
@@ -187,7 +187,7 @@ public class FormInfo implements Comparable<FormInfo> {
 		sb.append(KEY_PARTS_SEPARATOR);
 		
 		SortedSet<DatasetInfo> datasets = attachmentsInfo == null ? null : attachmentsInfo.getDatasets();
-		SortedSet files = attachmentsInfo == null ? null : attachmentsInfo.getFiles();
+		SortedSet<FileInfo> files = attachmentsInfo == null ? null : attachmentsInfo.getFiles();
 		String xmlHash = attachmentsInfo == null ? null : attachmentsInfo.getXmlDefinitionHash();
 		
 		// make a copy of the attachments information, to customize

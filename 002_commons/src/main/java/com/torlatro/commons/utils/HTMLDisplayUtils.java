@@ -21,9 +21,9 @@ public class HTMLDisplayUtils {
 		// already present
 
 		String ret = html;
-		boolean containsTagsMessagesShouldDisplAsHTML = PATTERN_TAGS_TO_DISPLAY_HTML_DIRECTLY
+		boolean containsTagsToDisplayAsHTML = PATTERN_TAGS_TO_DISPLAY_HTML_DIRECTLY
 				.matcher(html.toLowerCase()).find();
-		if (!containsTagsMessagesShouldDisplAsHTML) {
+		if (!containsTagsToDisplayAsHTML) {
 			ret = html.replaceAll("\n", "<br/>");
 		}
 

@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface WideFormatDataHandler {
 
-	public void handleFieldValue(String formId, String version, String fieldName, String value);
+	public void handleFieldValue(String formId, String elementName, String elementKey, String value);
 	
 	Map<String, String> getValues();
 	

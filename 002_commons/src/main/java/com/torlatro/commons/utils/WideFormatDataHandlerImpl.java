@@ -8,8 +8,8 @@ public class WideFormatDataHandlerImpl implements WideFormatDataHandler {
 	private Map<String, String> values = new LinkedHashMap<String, String>();
 
 	@Override
-	public void handleFieldValue(String formId, String version, String fieldName, String value) {
-		values.put(fieldName, value);
+	public void handleFieldValue(String formId, String elementName, String elementKey, String value) {
+		values.put(elementKey, value);
 	}
 
 	@Override

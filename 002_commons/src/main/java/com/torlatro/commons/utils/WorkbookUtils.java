@@ -76,8 +76,7 @@ public class WorkbookUtils {
 				elements.containsKey(root.getChildren().get(0).getId())) { // this implies the child is a grp
 				
 			// new root
-			T newRoot = root.getChildren().get(0);
-			root = newRoot;
+			root = root.getChildren().get(0);
 
 			root.setParentElement(null);
 		}

@@ -164,15 +164,14 @@ public class XmlUtils {
 		return map;
 	}
 	
-	@SuppressWarnings("unchecked")
 	private static void addToMapLongFormat(Element xml, String formId, Map<String, Object> map,
 			Collection<String> includedFields, Collection<String> binaryFields, Collection<String> sensitiveFields,
 			Map<String, String> sensitiveFieldsReplacements, PropertiesAdvisor propertiesAdvisor, boolean isRepeat,
 			Integer... groupIndexes) {
 
-		String groupSufixes = "";
+		String groupSuffix = "";
 		if (groupIndexes != null && groupIndexes.length > 0) {
-			groupSufixes = "_" + StringUtils.join(groupIndexes, "_");
+			groupSuffix = "_" + StringUtils.join(groupIndexes, "_");
 		}
 
 		for (Element element : getChildElements(xml)) {
@@ -187,20 +186,20 @@ public class XmlUtils {
 
 					int repeatIndex = 1;
 
-					int dimbIndex = groupIndexes != null ? groupIndexes.length : 0;
-					Integer[] groupDimb = new Integer[dimbIndex + 1];
-					if (dimbIndex > 0) {
-						System.arraycopy(groupIndexes, 0, groupDimb, 0, groupIndexes.length);
+					int repeatDepth = groupIndexes != null ? groupIndexes.length : 0;
+					Integer[] repeatIndexes = new Integer[repeatDepth + 1];
+					if (repeatDepth > 0) {
+						System.arraycopy(groupIndexes, 0, repeatIndexes, 0, groupIndexes.length);
 					}
 
 					for (Element repeatNode : repeatNodes) {
 						Map<String, Object> repeatObject = new HashMap<String, Object>();
-						groupDimb[dimbIndex] = repeatIndex;
+						repeatIndexes[repeatDepth] = repeatIndex;
 
 						addToMapLongFormat(repeatNode, formId, repeatObject, includedFields, binaryFields,
-								sensitiveFields, sensitiveFieldsReplacements, propertiesAdvisor, true, groupDimb);
+								sensitiveFields, sensitiveFieldsReplacements, propertiesAdvisor, true, repeatIndexes);
 						repeatIndex++;
-						((List<Object>) repeatObjects).add(repeatObject);
+						repeatObjects.add(repeatObject);
 					}
 				} else {
 					addToMapLongFormat(element, formId, map, includedFields, binaryFields, sensitiveFields,
@@ -208,7 +207,7 @@ public class XmlUtils {
 				}
 			} else {
 				if (sensitiveFields == null || sensitiveFields.isEmpty() || sensitiveFields.contains(elementName)) {
-					String elementKey = isRepeat ? elementName + groupSufixes : elementName;
+					String elementKey = isRepeat ? elementName + groupSuffix : elementName;
 					String submittedValue = null;
 					if (sensitiveFieldsReplacements != null && sensitiveFieldsReplacements.containsKey(elementKey)) {
 						submittedValue = sensitiveFieldsReplacements.get(elementKey);
@@ -275,13 +274,13 @@ public class XmlUtils {
 		return null;
 	}
 
-	private static <T extends Object> void addToMapWideFormat(Element xml, String formId,
+	private static void addToMapWideFormat(Element xml, String formId,
 			Collection<String> includedFields, Map<String, String> sensitiveFieldsReplacements,
 			WideFormatDataHandler handler, boolean isRepeat, Integer... groupIndexes) {
 
-		String groupSufixes = "";
+		String groupSuffix = "";
 		if (groupIndexes != null && groupIndexes.length > 0) {
-			groupSufixes = "_" + StringUtils.join(groupIndexes, "_");
+			groupSuffix = "_" + StringUtils.join(groupIndexes, "_");
 		}
 
 		for (Element element : getChildElements(xml)) {
@@ -293,17 +292,17 @@ public class XmlUtils {
 
 					int repeatIndex = 1;
 
-					int dimbIndex = groupIndexes != null ? groupIndexes.length : 0;
-					Integer[] groupDimb = new Integer[dimbIndex + 1];
-					if (dimbIndex > 0) {
-						System.arraycopy(groupIndexes, 0, groupDimb, 0, groupIndexes.length);
+					int repeatDepth = groupIndexes != null ? groupIndexes.length : 0;
+					Integer[] repeatIndexes = new Integer[repeatDepth + 1];
+					if (repeatDepth > 0) {
+						System.arraycopy(groupIndexes, 0, repeatIndexes, 0, groupIndexes.length);
 					}
 
 					for (Element repeatNode : repeatNodes) {
-						groupDimb[dimbIndex] = repeatIndex;
+						repeatIndexes[repeatDepth] = repeatIndex;
 
 						addToMapWideFormat(repeatNode, formId, includedFields, sensitiveFieldsReplacements, handler,
-								true, groupDimb);
+								true, repeatIndexes);
 						repeatIndex++;
 					}
 				} else {
@@ -311,7 +310,7 @@ public class XmlUtils {
 							groupIndexes);
 				}
 			} else {
-				String elementKey = isRepeat ? elementName + groupSufixes : elementName;
+				String elementKey = isRepeat ? elementName + groupSuffix : elementName;
 				String submittedValue = null;
 				if (sensitiveFieldsReplacements != null && sensitiveFieldsReplacements.containsKey(elementKey)) {
 					submittedValue = sensitiveFieldsReplacements.get(elementKey);
@@ -388,9 +387,9 @@ public class XmlUtils {
 			Set<String> allowedGroups, Map<String, String> sensitiveMap, GroupDataHolder groupDataHolder,
 			boolean isRepeat, Integer... groupIndexes) {
 
-		String groupSufixes = "";
+		String groupSuffix = "";
 		if (groupIndexes != null && groupIndexes.length > 0) {
-			groupSufixes = "_" + StringUtils.join(groupIndexes, "_");
+			groupSuffix = "_" + StringUtils.join(groupIndexes, "_");
 		}
 
 		Set<String> processedRepeatGroups = new HashSet<String>();
@@ -403,21 +402,21 @@ public class XmlUtils {
 					if (allowedGroups.contains(elementName) && !processedRepeatGroups.contains(elementName)) {
 						List<Element> repeatNodes = findElementList(xml, elementName);
 
-						int dimbIndex = groupIndexes != null ? groupIndexes.length : 0;
-						Integer[] groupDimb = new Integer[dimbIndex + 1];
-						if (dimbIndex > 0) {
-							System.arraycopy(groupIndexes, 0, groupDimb, 0, groupIndexes.length);
+						int repeatDepth = groupIndexes != null ? groupIndexes.length : 0;
+						Integer[] repeatIndexes = new Integer[repeatDepth + 1];
+						if (repeatDepth > 0) {
+							System.arraycopy(groupIndexes, 0, repeatIndexes, 0, groupIndexes.length);
 						}
 
 						int repeatIndex = 1;
 
 						for (Element repeatNode : repeatNodes) {
-							groupDimb[dimbIndex] = repeatIndex;
+							repeatIndexes[repeatDepth] = repeatIndex;
 
 							GroupDataHolder repeatGroupDataHolder = groupDataHolder.addRepeatInstance(elementName);
 
 							extractValuesFromGroup(repeatNode, includedFields, allowedGroups, sensitiveMap,
-									repeatGroupDataHolder, true, groupDimb);
+									repeatGroupDataHolder, true, repeatIndexes);
 							repeatIndex++;
 						}
 						processedRepeatGroups.add(elementName);
@@ -428,7 +427,7 @@ public class XmlUtils {
 							isRepeat, groupIndexes);
 				}
 			} else {
-				String elementKey = isRepeat ? elementName + groupSufixes : elementName;
+				String elementKey = isRepeat ? elementName + groupSuffix : elementName;
 
 				String submittedValue;
 				if (sensitiveMap != null && sensitiveMap.containsKey(elementKey)) {

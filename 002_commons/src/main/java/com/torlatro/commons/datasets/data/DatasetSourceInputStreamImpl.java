@@ -2,6 +2,7 @@ package com.torlatro.commons.datasets.data;
 
 import au.com.bytecode.opencsv.CSVReader;
 
+import com.torlatro.commons.datasets.CommonDatasetUtils;
 import com.torlatro.commons.datasets.DatasetColumnsConflictException;
 import com.torlatro.commons.datasets.DatasetException;
 import com.torlatro.commons.datasets.DatasetWarning;
@@ -51,25 +52,26 @@ public class DatasetSourceInputStreamImpl extends DatasetSourceBase implements D
             this.filename = filename;
             this.inputStream = new UnicodeBOMInputStream(is);
         }
-        UnicodeBOMInputStream.BOM BOM = inputStream.getBOM();
-        if (!BOM.equals(UnicodeBOMInputStream.BOM.NONE)) {
-            logger.warn( "detected BOM " + BOM + " into " + filename );
+        UnicodeBOMInputStream.BOM bom = inputStream.getBOM();
+        if (!bom.equals(UnicodeBOMInputStream.BOM.NONE)) {
+            logger.warn( "detected BOM " + bom + " into " + filename );
         }
 
         inputStream.skipBOM();
 
-        this.reader = new CSVReader( new InputStreamReader(inputStream, "UTF-8"), ",".charAt(0), "\"".charAt(0), "\0".charAt(0) );
+        this.reader = new CSVReader( new InputStreamReader(inputStream, "UTF-8"), CommonDatasetUtils.CSV_DELIMITING_CHAR.charAt(0),
+                CommonDatasetUtils.CSV_QUOTE_CHAR.charAt(0), CommonDatasetUtils.CSV_ESCAPE_CHAR.charAt(0) );
 
         String[] line = reader.readNext();
         normalizedHeader = new NormalizedHeader(line);
         line = normalizedHeader.getNormalizedHeaderRow();
 
         // Ensure there are no conflicting names *after* sanitization
-        List<String> result = DBUtils.findMatchingColumnsAfterSafeningNames(line);
-        if( result != null && result.size() > 0 ) {
+        List<String> conflictingColumns = DBUtils.findMatchingColumnsAfterSafeningNames(line);
+        if( conflictingColumns != null && conflictingColumns.size() > 0 ) {
             //There are matching column names after sanitizing the column names
             reader.close();
-            throw new DatasetColumnsConflictException(this.filename, result);
+            throw new DatasetColumnsConflictException(this.filename, conflictingColumns);
         }
 
         this.fieldNames = new ArrayList<String>();

@@ -50,9 +50,7 @@ public class PublishingLinkInfo {
                 String relevanceField = publishingLinkJson.getString("relevanceField");
                 int linkFormat = publishingLinkJson.getInt("linkFormat");
                 JSONArray fieldMappingArray = publishingLinkJson.getJSONArray("fieldMappingList");
-                List<FieldMapping> fieldMappingList = null;
-
-                fieldMappingList = new ArrayList<>();
+                List<FieldMapping> fieldMappingList = new ArrayList<>();
 
                 for (int j = 0; j < fieldMappingArray.length(); ++j) {
                     JSONObject fieldMapJson = fieldMappingArray.getJSONObject(j);
